@@ -1,0 +1,28 @@
+package com.qualero.vibes;
+
+import java.util.ArrayList;
+
+/**
+ * Hands the captured list to ActDetailTracks.access$5800. The list is held by reference, not
+ * copied, so later edits are seen.
+ */
+final class DetailListRefreshTask implements Runnable {
+
+	private final ActDetailTracks tracks;
+	private final ArrayList list;
+
+	private DetailListRefreshTask(final ActDetailTracks tracks, final ArrayList list) {
+		this.tracks = tracks;
+		this.list = list;
+	}
+
+	public static Runnable create(final ActDetailTracks tracks, final ArrayList list) {
+		return new DetailListRefreshTask(tracks, list);
+	}
+
+	@Override
+	public void run() {
+		ActDetailTracks.access$5800(tracks, list);
+	}
+
+}

@@ -1,0 +1,42 @@
+package com.qualero.vibes;
+
+import android.view.KeyEvent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.afollestad.materialdialogs.MaterialDialog;
+
+import unnamed.Callback;
+import unnamed.Playlist;
+
+/**
+ * Editor-action listener for a dialog's text input. It keeps the input, confirm flag, playlist,
+ * callback and dialog captured at creation. ActFragment.handleEditorAction decides the result,
+ * which tells the text view whether the action was consumed.
+ */
+final class FragmentEditorActionListener implements TextView.OnEditorActionListener {
+    private final ActFragment fragment;
+    private final EditText input;
+    private final boolean confirm;
+    private final Playlist options;
+    private final Callback callback;
+    private final MaterialDialog dialog;
+
+    private FragmentEditorActionListener(ActFragment fragment, EditText input, boolean confirm, Playlist options, Callback callback, MaterialDialog dialog) {
+        this.fragment = fragment;
+        this.input = input;
+        this.confirm = confirm;
+        this.options = options;
+        this.callback = callback;
+        this.dialog = dialog;
+    }
+
+    public static TextView.OnEditorActionListener create(ActFragment fragment, EditText input, boolean confirm, Playlist options, Callback callback, MaterialDialog dialog) {
+        return new FragmentEditorActionListener(fragment, input, confirm, options, callback, dialog);
+    }
+
+    @Override
+    public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+        return ActFragment.handleEditorAction(fragment, input, confirm, options, callback, dialog, v, actionId, event);
+    }
+}

@@ -1,0 +1,32 @@
+package com.qualero.vibes;
+
+import java.util.ArrayList;
+
+import unnamed.Song;
+
+/**
+ * Runnable that captures an ActFragment, a Song, a list and a position at creation. When run, it
+ * passes them to ActFragment.runListAction.
+ */
+final class FragmentListRunnable implements Runnable {
+    private final ActFragment fragment;
+    private final Song callback;
+    private final ArrayList items;
+    private final int position;
+
+    private FragmentListRunnable(ActFragment fragment, Song callback, ArrayList items, int position) {
+        this.fragment = fragment;
+        this.callback = callback;
+        this.items = items;
+        this.position = position;
+    }
+
+    public static Runnable create(ActFragment fragment, Song callback, ArrayList items, int position) {
+        return new FragmentListRunnable(fragment, callback, items, position);
+    }
+
+    @Override
+    public void run() {
+        ActFragment.runListAction(fragment, callback, items, position);
+    }
+}

@@ -1,0 +1,23 @@
+package com.qualero.vibes;
+
+/**
+ * Runnable that calls ActFragment.access$6700 with the captured fragment.
+ */
+final class FragmentStopTask implements Runnable {
+
+	private final ActFragment fragment;
+
+	private FragmentStopTask(final ActFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	public static Runnable create(final ActFragment fragment) {
+		return new FragmentStopTask(fragment);
+	}
+
+	@Override
+	public void run() {
+		ActFragment.access$6700(fragment);
+	}
+
+}

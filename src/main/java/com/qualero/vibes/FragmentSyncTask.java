@@ -1,0 +1,23 @@
+package com.qualero.vibes;
+
+/**
+ * Runnable that calls ActFragment.access$7300 with the captured fragment.
+ */
+final class FragmentSyncTask implements Runnable {
+
+	private final ActFragment fragment;
+
+	private FragmentSyncTask(final ActFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	public static Runnable create(final ActFragment fragment) {
+		return new FragmentSyncTask(fragment);
+	}
+
+	@Override
+	public void run() {
+		ActFragment.access$7300(fragment);
+	}
+
+}

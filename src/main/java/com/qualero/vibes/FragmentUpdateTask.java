@@ -1,0 +1,28 @@
+package com.qualero.vibes;
+
+import unnamed.Song;
+
+/**
+ * Runnable calling ActFragment.access$7700 with the fragment and Song fixed when this task was
+ * created.
+ */
+final class FragmentUpdateTask implements Runnable {
+
+	private final ActFragment fragment;
+	private final Song loader;
+
+	private FragmentUpdateTask(final ActFragment fragment, final Song loader) {
+		this.fragment = fragment;
+		this.loader = loader;
+	}
+
+	public static Runnable create(final ActFragment fragment, final Song loader) {
+		return new FragmentUpdateTask(fragment, loader);
+	}
+
+	@Override
+	public void run() {
+		ActFragment.access$7700(fragment, loader);
+	}
+
+}

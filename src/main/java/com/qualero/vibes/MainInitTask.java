@@ -1,0 +1,23 @@
+package com.qualero.vibes;
+
+/**
+ * Runnable that calls MainActivity.access$5200 with the captured activity.
+ */
+final class MainInitTask implements Runnable {
+
+	private final MainActivity activity;
+
+	private MainInitTask(final MainActivity activity) {
+		this.activity = activity;
+	}
+
+	public static Runnable create(final MainActivity activity) {
+		return new MainInitTask(activity);
+	}
+
+	@Override
+	public void run() {
+		MainActivity.access$5200(activity);
+	}
+
+}

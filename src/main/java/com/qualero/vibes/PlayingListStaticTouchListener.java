@@ -1,0 +1,24 @@
+package com.qualero.vibes;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * Holds no state, so a single shared instance serves every view. It forwards touches to
+ * ActPlayingList.onStaticTouch.
+ */
+final class PlayingListStaticTouchListener implements View.OnTouchListener {
+    private static final PlayingListStaticTouchListener INSTANCE = new PlayingListStaticTouchListener();
+
+    private PlayingListStaticTouchListener() {
+    }
+
+    public static View.OnTouchListener getInstance() {
+        return INSTANCE;
+    }
+
+    @Override
+    public boolean onTouch(View v, MotionEvent event) {
+        return ActPlayingList.onStaticTouch(v, event);
+    }
+}

@@ -1,0 +1,26 @@
+package com.qualero.vibes;
+
+import unnamed.Callback;
+
+/**
+ * Callback forwarding to ActSplashActivity.access$5300 with the activity captured at creation
+ * time.
+ */
+final class SplashSkipCallback implements Callback {
+
+	private final ActSplashActivity activity;
+
+	private SplashSkipCallback(final ActSplashActivity activity) {
+		this.activity = activity;
+	}
+
+	public static Callback create(final ActSplashActivity activity) {
+		return new SplashSkipCallback(activity);
+	}
+
+	@Override
+	public void call() {
+		ActSplashActivity.access$5300(activity);
+	}
+
+}

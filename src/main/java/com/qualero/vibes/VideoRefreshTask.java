@@ -1,0 +1,28 @@
+package com.qualero.vibes;
+
+import unnamed.Song;
+
+/**
+ * Runnable calling ActVideoPlayer.access$5100 with the player and Song fixed when this task was
+ * created.
+ */
+final class VideoRefreshTask implements Runnable {
+
+	private final ActVideoPlayer player;
+	private final Song loader;
+
+	private VideoRefreshTask(final ActVideoPlayer player, final Song loader) {
+		this.player = player;
+		this.loader = loader;
+	}
+
+	public static Runnable create(final ActVideoPlayer player, final Song loader) {
+		return new VideoRefreshTask(player, loader);
+	}
+
+	@Override
+	public void run() {
+		ActVideoPlayer.access$5100(player, loader);
+	}
+
+}

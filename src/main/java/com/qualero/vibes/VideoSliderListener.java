@@ -1,0 +1,26 @@
+package com.qualero.vibes;
+
+import com.qualero.vibes.view.SliderView;
+
+/**
+ * Passes each slider position, unchanged, to ActVideoPlayer.access$4900 together with the player
+ * captured at creation.
+ */
+final class VideoSliderListener implements SliderView.SliderPositionListener {
+
+	private final ActVideoPlayer player;
+
+	private VideoSliderListener(final ActVideoPlayer player) {
+		this.player = player;
+	}
+
+	public static SliderView.SliderPositionListener create(final ActVideoPlayer player) {
+		return new VideoSliderListener(player);
+	}
+
+	@Override
+	public void onPositionChanged(final int position) {
+		ActVideoPlayer.access$4900(player, position);
+	}
+
+}

@@ -1,0 +1,26 @@
+package com.qualero.vibes.frags;
+
+import java.util.ArrayList;
+
+/**
+ * Runnable that hands its captured list, uncopied, to fHome.showItems when run.
+ */
+final class HomeListUpdateTask implements Runnable {
+  private final fHome home;
+
+  private final ArrayList list;
+
+  private HomeListUpdateTask(fHome home, ArrayList list) {
+    this.home = home;
+    this.list = list;
+  }
+
+  public static Runnable create(fHome home, ArrayList list) {
+    return new HomeListUpdateTask(home, list);
+  }
+
+  @Override
+  public void run() {
+    home.showItems(list);
+  }
+}
