@@ -24,16 +24,16 @@ import com.qualero.vibes.view.RecyclerViewDB;
 import java.util.ArrayList;
 
 import unnamed.AppExecutors;
-import unnamed.ImageUtils;
+import unnamed.ImageLoader;
 import unnamed.DeviceUtils;
 import unnamed.LogUtils;
 import unnamed.StringUtils;
 import unnamed.Song;
-import unnamed.ApiResult;
+import unnamed.YoutubeResponse;
 import unnamed.YoutubeApi;
-import unnamed.VideoAdapter;
-import unnamed.PlaylistManager;
-import unnamed.CommunityPlaylist;
+import unnamed.TrackAdapter;
+import unnamed.SongUtils;
+import unnamed.HomeItem;
 import unnamed.Playlist;
 import unnamed.ImageLoadCallback;
 
@@ -73,7 +73,7 @@ public class ActDetailTracks extends ActFragment implements View.OnClickListener
     private LinearLayout resultLayout;
     private Button refreshButton;
     private View loadingFooter;
-    private VideoAdapter adapter;
+    private TrackAdapter adapter;
     private boolean loadedOnce;
 
     @Override
@@ -225,7 +225,7 @@ public class ActDetailTracks extends ActFragment implements View.OnClickListener
                 return myPlaylist.getName();
         }
         else if (type == 16) {
-            CommunityPlaylist communityPlaylist = playlistManager.getCommunityPlaylist();
+            HomeItem communityPlaylist = playlistManager.getCurrentCategory();
             if (communityPlaylist != null) {
                 return communityPlaylist.getTitle();
             }
@@ -242,8 +242,8 @@ public class ActDetailTracks extends ActFragment implements View.OnClickListener
                 // A first song without a thumbnail gets the same placeholders as an empty list,
                 // and the overlay is hidden.
                 if (firstSong != null && !StringUtils.isEmpty(firstSong.getThumbnail())) {
-                    ImageUtils.loadImage(ActDetailTracks.this, headerImage, firstSong.getThumbnail(), imageCallback, R.drawable.mdskadniqewq);
-                    ImageUtils.loadImage(ActDetailTracks.this, categoryImage, firstSong.getThumbnail(), R.drawable.mdskadniqewq);
+                    ImageLoader.loadImage(ActDetailTracks.this, headerImage, firstSong.getThumbnail(), imageCallback, R.drawable.mdskadniqewq);
+                    ImageLoader.loadImage(ActDetailTracks.this, categoryImage, firstSong.getThumbnail(), R.drawable.mdskadniqewq);
                 } else {
                     categoryImage.setImageResource(R.drawable.dmskadnqwue);
                     overlayView.setVisibility(View.GONE);
@@ -289,13 +289,13 @@ public class ActDetailTracks extends ActFragment implements View.OnClickListener
         if (type == 14) {
             localTracks = playlistManager.getSongs(1);
             if (localTracks == null) {
-                playlistManager.loadSongs(1);
+                playlistManager.loadData(1);
                 localTracks = playlistManager.getSongs(1);
             }
         } else if (type == 22) {
             localTracks = playlistManager.getSongs(10);
             if (localTracks == null) {
-                playlistManager.loadSongs(10);
+                playlistManager.loadData(10);
                 localTracks = playlistManager.getSongs(10);
             }
         } else if (type == 12) {
@@ -304,11 +304,11 @@ public class ActDetailTracks extends ActFragment implements View.OnClickListener
                 localTracks = myPlaylist.getSongs();
             }
         } else if (type == 16) {
-            CommunityPlaylist communityPlaylist = playlistManager.getCommunityPlaylist();
+            HomeItem communityPlaylist = playlistManager.getCurrentCategory();
             if (communityPlaylist != null) {
 
                 // First page: no page token, 20 items.
-                ApiResult result = YoutubeApi.getPlaylistItems("api_key", "playlistItems?", communityPlaylist.getId(), null, 20);
+                YoutubeResponse result = YoutubeApi.getListItems("api_key", "playlistItems?", communityPlaylist.getId(), null, 20);
                 if (result != null && result.isSuccess()) {
                     nextPageToken = result.getNextPageToken();
                     localTracks = result.getSongs();
@@ -325,7 +325,7 @@ public class ActDetailTracks extends ActFragment implements View.OnClickListener
     /**
      * Ignored after onDestroy, so a load that finishes late does not touch the views.
      */
-    private void setTracks(ArrayList<Song> list) {
+    void setTracks(ArrayList<Song> list) {
         if (destroyed)
             return;
         // The adapter is detached before the old list is cleared, so it is never bound to the
@@ -339,9 +339,9 @@ public class ActDetailTracks extends ActFragment implements View.OnClickListener
         // For a null or empty list no adapter is set, and the paging settings are left as they
         // were.
         if (tracks != null && tracks.size() > 0) {
-            adapter = new VideoAdapter(this, list, boldFont, regularFont);
+            adapter = new TrackAdapter(this, list, boldFont, regularFont);
             this.list.setAdapter(adapter);
-            adapter.setOnVideoListener(new VideoAdapter.OnVideoListener() {
+            adapter.setOnTrackListener(new TrackAdapter.OnTrackListener() {
                 @Override
                 public void onItemClick(Song song) {
                     playSongs(song, tracks);
@@ -363,7 +363,7 @@ public class ActDetailTracks extends ActFragment implements View.OnClickListener
 
             if (type == 16) {
                 // load more
-                CommunityPlaylist communityPlaylist = playlistManager.getCommunityPlaylist();
+                HomeItem communityPlaylist = playlistManager.getCurrentCategory();
                 // Paging is switched on only for type 16 and only while a next page token exists.
                 if (communityPlaylist != null && !StringUtils.isEmpty(nextPageToken)) {
                     this.list.setAllowAddPage(true);
@@ -398,7 +398,7 @@ public class ActDetailTracks extends ActFragment implements View.OnClickListener
         // Type 16 shows the playlist's total video count, not the number loaded. For example, 20
         // loaded of 137 shows 137. When that total is 0, the loaded list size is used instead.
         long totalTrack = 0;
-        CommunityPlaylist communityPlaylist = playlistManager.getCommunityPlaylist();
+        HomeItem communityPlaylist = playlistManager.getCurrentCategory();
         if (communityPlaylist != null && type == 16) {
             totalTrack = communityPlaylist.getVideoCount();
         }
@@ -425,7 +425,7 @@ public class ActDetailTracks extends ActFragment implements View.OnClickListener
         super.onDestroy();
         // Clears the shared community playlist. The destroyed flag makes setTracks and load-more
         // results that arrive later do nothing.
-        playlistManager.setCommunityPlaylist(null);
+        playlistManager.setCurrentCategory(null);
         destroyed = true;
 
         // Only the type 16 list is cleared on destroy.
@@ -477,7 +477,7 @@ public class ActDetailTracks extends ActFragment implements View.OnClickListener
             ArrayList<Song> songs = loadRemoteTracks();
             playlistManager.updateSongStates(songs);
             runOnUiThread(() -> {
-                hideLoading();
+                hideLoadingFooter();
                 // If the screen is destroyed, nothing came back or there is no list, the results
                 // are dropped and paging is turned off.
                 if (!destroyed && songs != null && songs.size() > 0 && tracks != null) {
@@ -486,7 +486,7 @@ public class ActDetailTracks extends ActFragment implements View.OnClickListener
                         // Each containsSong check and add happens under the list's lock, so a song
                         // already in the list is skipped.
                         synchronized (tracks) {
-                            if (!PlaylistManager.containsSong(tracks, song)) {
+                            if (!SongUtils.containsSong(tracks, song)) {
                                 tracks.add(song);
                             }
                         }
@@ -510,13 +510,13 @@ public class ActDetailTracks extends ActFragment implements View.OnClickListener
     }
 
     @Override
-    public void hideLoading() {
+    public void hideLoadingFooter() {
         if (loadingFooter != null && loadingFooter.getVisibility() == View.VISIBLE)
             loadingFooter.setVisibility(View.GONE);
     }
 
     @Override
-    public void showLoading() {
+    public void showLoadingFooter() {
         if (loadingFooter != null && loadingFooter.getVisibility() != View.VISIBLE)
             loadingFooter.setVisibility(View.VISIBLE);
     }
@@ -526,9 +526,9 @@ public class ActDetailTracks extends ActFragment implements View.OnClickListener
         // token, which ends paging.
         ArrayList<Song> remoteTracks = null;
         if (type == 16) {
-            CommunityPlaylist communityPlaylist = playlistManager.getCommunityPlaylist();
+            HomeItem communityPlaylist = playlistManager.getCurrentCategory();
             if (communityPlaylist != null && !StringUtils.isEmpty(nextPageToken)) {
-                ApiResult result = YoutubeApi.getPlaylistItems("api_key", "playlistItems?", communityPlaylist.getId(), nextPageToken, 20);
+                YoutubeResponse result = YoutubeApi.getListItems("api_key", "playlistItems?", communityPlaylist.getId(), nextPageToken, 20);
                 if (result != null && result.isSuccess()) {
                     nextPageToken = result.getNextPageToken();
                     remoteTracks = result.getSongs();

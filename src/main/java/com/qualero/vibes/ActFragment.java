@@ -149,15 +149,15 @@ public class ActFragment extends AppCompatActivity {
         // Once the positive button has stored the rated flag, this method never shows the prompt
         // again.
         if (!PrefsUtils.isRated(this)) {
-            AppRate.a((Context) this).b(0).a(0).c(0).a(true).b(false).c(false).a(which -> {
+            AppRate.with((Context) this).setInstallDays(0).setLaunchTimes(0).setRemindInterval(0).setShowLaterButton(true).setShowNeverButton(false).setDebug(false).setOnClickButtonListener(which -> {
                 // positive button opens the store page
                 if (which == DialogInterface.BUTTON_POSITIVE) {
                     PrefsUtils.setRated(this, true);
                     IntentUtils.openUrl(this,
                             String.format("https://play.google.com/store/apps/details?id=%1$s", getPackageName()));
                 }
-            }).a();
-            AppRate.a(this);
+            }).monitor();
+            AppRate.showRateDialogIfMeetsConditions(this);
         }
     }
 
@@ -286,7 +286,7 @@ public class ActFragment extends AppCompatActivity {
         if (fragments != null && fragments.size() > 0) {
             for (Fragment fragment : fragments) {
                 if (fragment instanceof FragmentDBIDB) {
-                    ((FragmentDBIDB) fragment).updateContext(this);
+                    ((FragmentDBIDB) fragment).updateNetworkState(this);
                 }
             }
         }
@@ -352,43 +352,43 @@ public class ActFragment extends AppCompatActivity {
     }
 
     /**
-     * Pass -1 as icon for no icon. Either listener may be null. The overrides named b and c below
+     * Pass -1 as icon for no icon. Either listener may be null. The button overrides below
      * forward to the positive and negative listener.
      */
     public MaterialDialog createDialog(int icon, int title, int button1, int button2, String content, final Callback positivelistener, final Callback negativelistener) {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
-        builder.a(title);
+        builder.title(title);
         if (icon != -1) {
-            builder.c(icon);
+            builder.iconRes(icon);
         }
-        builder.b(content);
-        builder.k(getResources().getColor(R.color.white));
-        builder.b(getResources().getColor(R.color.black));
-        builder.d(getResources().getColor(R.color.black_text));
-        builder.h(getResources().getColor(R.color.colorPrimary));
-        builder.i(getResources().getColor(R.color.black_text));
-        builder.j(button2);
-        builder.g(button1);
-        builder.a(true);
-        builder.a(boldFont, lightFont);
-        builder.a(new MaterialDialog.ButtonCallback() {
+        builder.content(content);
+        builder.backgroundColor(getResources().getColor(R.color.white));
+        builder.titleColor(getResources().getColor(R.color.black));
+        builder.contentColor(getResources().getColor(R.color.black_text));
+        builder.positiveColor(getResources().getColor(R.color.colorPrimary));
+        builder.negativeColor(getResources().getColor(R.color.black_text));
+        builder.negativeText(button2);
+        builder.positiveText(button1);
+        builder.cancelable(true);
+        builder.typeface(boldFont, lightFont);
+        builder.callback(new MaterialDialog.ButtonCallback() {
             @Override
-            public void b(MaterialDialog dialog) {
-                super.b(dialog);
+            public void onPositive(MaterialDialog dialog) {
+                super.onPositive(dialog);
                 if (positivelistener != null) {
                     positivelistener.onCallback();
                 }
             }
 
             @Override
-            public void c(MaterialDialog dialog) {
-                super.c(dialog);
+            public void onNegative(MaterialDialog dialog) {
+                super.onNegative(dialog);
                 if (negativelistener != null) {
                     negativelistener.onCallback();
                 }
             }
         });
-        return builder.b();
+        return builder.build();
     }
 
     public void showDialog(int title, String content, int btnPositiveTitle, int btnCancelTitle, Callback positiveListener) {
@@ -466,7 +466,7 @@ public class ActFragment extends AppCompatActivity {
                 synchronized (fragments) {
                     Fragment fragment = fragments.remove(index - 1);
                     if (fragment != null && fragment instanceof FragmentDBIDB) {
-                        ((FragmentDBIDB) fragment).close(this);
+                        ((FragmentDBIDB) fragment).showOnlyFragment(this);
                         return true;
                     }
                 }
@@ -560,24 +560,24 @@ public class ActFragment extends AppCompatActivity {
         }
 
         MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
-        builder.k(Color.WHITE);
-        builder.a(R.string.title_select_playlist);
-        builder.b(getResources().getColor(R.color.black_text));
-        builder.a(playlistNames);
-        builder.f(getResources().getColor(R.color.black_secondary_text));
-        builder.h(getResources().getColor(R.color.colorAccent));
-        builder.g(R.string.title_cancel);
-        builder.a(true);
-        builder.a(boldFont, regularFont);
-        builder.a(new MaterialDialog.ButtonCallback() {
+        builder.backgroundColor(Color.WHITE);
+        builder.title(R.string.title_select_playlist);
+        builder.titleColor(getResources().getColor(R.color.black_text));
+        builder.items(playlistNames);
+        builder.itemsColor(getResources().getColor(R.color.black_secondary_text));
+        builder.positiveColor(getResources().getColor(R.color.colorAccent));
+        builder.positiveText(R.string.title_cancel);
+        builder.cancelable(true);
+        builder.typeface(boldFont, regularFont);
+        builder.callback(new MaterialDialog.ButtonCallback() {
             @Override
-            public void b(MaterialDialog dialog) {
-                super.b(dialog);
+            public void onPositive(MaterialDialog dialog) {
+                super.onPositive(dialog);
             }
         });
 
         // item 0 creates a new playlist, the others are existing playlists
-        builder.a((dialog, itemView, which, text) -> {
+        builder.itemsCallback((dialog, itemView, which, text) -> {
             try {
                 if (vPlaylist != null && vPlaylist.size() > 0 && which > 0) {
                     playlistManager.addSongToPlaylist(song, vPlaylist.get(which - 1),
@@ -612,7 +612,7 @@ public class ActFragment extends AppCompatActivity {
                 ex.printStackTrace();
             }
         });
-        MaterialDialog dialog = builder.b();
+        MaterialDialog dialog = builder.build();
         dialog.show();
     }
 
@@ -635,27 +635,27 @@ public class ActFragment extends AppCompatActivity {
             edName.setText(playlist.getName());
         }
         MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
-        builder.k(Color.WHITE);
-        builder.a(R.string.title_playlist_name);
-        builder.b(getResources().getColor(R.color.black_text));
-        builder.d(getResources().getColor(R.color.black_secondary_text));
-        builder.a(view, false);
-        builder.h(getResources().getColor(R.color.colorPrimary));
-        builder.g(isEdit ? R.string.title_save : R.string.title_create);
-        builder.j(R.string.title_cancel);
-        builder.i(getResources().getColor(R.color.black_text));
-        builder.a(true);
-        builder.a(boldFont, regularFont);
-        builder.a(new MaterialDialog.ButtonCallback() {
+        builder.backgroundColor(Color.WHITE);
+        builder.title(R.string.title_playlist_name);
+        builder.titleColor(getResources().getColor(R.color.black_text));
+        builder.contentColor(getResources().getColor(R.color.black_secondary_text));
+        builder.customView(view, false);
+        builder.positiveColor(getResources().getColor(R.color.colorPrimary));
+        builder.positiveText(isEdit ? R.string.title_save : R.string.title_create);
+        builder.negativeText(R.string.title_cancel);
+        builder.negativeColor(getResources().getColor(R.color.black_text));
+        builder.cancelable(true);
+        builder.typeface(boldFont, regularFont);
+        builder.callback(new MaterialDialog.ButtonCallback() {
             @Override
-            public void b(MaterialDialog dialog) {
-                super.b(dialog);
+            public void onPositive(MaterialDialog dialog) {
+                super.onPositive(dialog);
                 DeviceUtils.hideSoftKeyboard(ActFragment.this, edName);
                 String playlistName = edName.getText().toString();
                 savePlaylist(isEdit, playlist, playlistName, callback);
             }
         });
-        final MaterialDialog dialog = builder.b();
+        final MaterialDialog dialog = builder.build();
         // The Done key saves like the dialog's positive button but also dismisses the dialog, even
         // when savePlaylist rejected the name.
         edName.setOnEditorActionListener((textView, actionId, event) -> {
@@ -678,7 +678,7 @@ public class ActFragment extends AppCompatActivity {
      * An empty name and a name that already exists are rejected with a toast, and then the
      * callback never runs.
      */
-    private void savePlaylist(boolean isEdit, Playlist playlist, String playlistName, Callback callback) {
+    void savePlaylist(boolean isEdit, Playlist playlist, String playlistName, Callback callback) {
         if (StringUtils.isEmpty(playlistName)) {
             showToast(R.string.info_playlistname_error);
         } else if (playlistManager.isPlaylistExisted(playlistName)) {
@@ -772,20 +772,20 @@ public class ActFragment extends AppCompatActivity {
             boolean isCurrent = playQueue.isCurrentSong(song.getId());
             runOnUiThread(() -> {
                 BottomSheet.Builder builder = new BottomSheet.Builder(this, R.style.BottomSheet_StyleDialog);
-                builder.a(R.string.title_menus);
+                builder.title(R.string.title_menus);
                 if (canAddQueue) {
-                    builder.a(R.id.action_add_queue, R.drawable.mskdneuioq, R.string.title_add_to_queue);
+                    builder.sheet(R.id.action_add_queue, R.drawable.mskdneuioq, R.string.title_add_to_queue);
                 }
                 if (!isCurrent) {
-                    builder.a(R.id.action_play_next, R.drawable.mdalsgkdmkwqie, R.string.title_play_next);
+                    builder.sheet(R.id.action_play_next, R.drawable.mdalsgkdmkwqie, R.string.title_play_next);
                 }
                 if (removePlaylist == null) {
-                    builder.a(R.id.action_add_playlist, R.drawable.dasdlmlwqmioeqwi, R.string.title_add_to_playlist);
+                    builder.sheet(R.id.action_add_playlist, R.drawable.dasdlmlwqmioeqwi, R.string.title_add_to_playlist);
                 } else {
-                    builder.a(R.id.action_remove_from_playlist, R.drawable.mdsikdipow, R.string.title_delete_to_playlist);
+                    builder.sheet(R.id.action_remove_from_playlist, R.drawable.mdsikdipow, R.string.title_delete_to_playlist);
                 }
-                builder.a(R.id.action_share, R.drawable.dmsklgakdmqwoie, R.string.title_share);
-                builder.a((MenuItem.OnMenuItemClickListener) item -> {
+                builder.sheet(R.id.action_share, R.drawable.dmsklgakdmqwoie, R.string.title_share);
+                builder.listener((MenuItem.OnMenuItemClickListener) item -> {
                     switch (item.getItemId()) {
                         case R.id.action_add_queue:
                             addSongToQueue(song);
@@ -808,7 +808,7 @@ public class ActFragment extends AppCompatActivity {
                     }
                     return true;
                 });
-                builder.a().show();
+                builder.build().show();
             });
         });
     }
@@ -886,7 +886,7 @@ public class ActFragment extends AppCompatActivity {
                 // view already collapsed.
                 closeSearch();
                 if (listener != null) {
-                    listener.onQuerySubmit(query);
+                    listener.onQueryTextSubmit(query);
                 }
                 return true;
             }
@@ -894,19 +894,19 @@ public class ActFragment extends AppCompatActivity {
             @Override
             public boolean onQueryTextChange(String newText) {
                 if (listener != null) {
-                    listener.onQueryChange(newText);
+                    listener.onQueryTextChange(newText);
                 }
                 return true;
             }
         });
         searchView.setOnSearchClickListener(v -> {
             if (listener != null) {
-                listener.onSearchClick();
+                listener.onSearchOpened();
             }
         });
         searchView.setOnCloseListener(() -> {
             if (listener != null) {
-                listener.onSearchClose();
+                listener.onSearchClosed();
             }
             // Returning false leaves the SearchView's default close behaviour in place.
             return false;
@@ -941,7 +941,7 @@ public class ActFragment extends AppCompatActivity {
             if (fragments != null && fragments.size() > 0) {
                 for (Fragment fragment : fragments) {
                     if (fragment instanceof FragmentDBIDB) {
-                        ((FragmentDBIDB) fragment).updateFavorite(songID, isFavorite);
+                        ((FragmentDBIDB) fragment).onFilterChanged(songID, isFavorite);
                     }
                 }
             }

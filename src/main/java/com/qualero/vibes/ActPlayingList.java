@@ -53,7 +53,8 @@ public class ActPlayingList extends ActFragment implements View.OnClickListener 
             R.id.cb_repeat,
             R.id.cb_shuffle,
             R.id.fb_play,
-            R.id.icon_favorite
+            R.id.icon_favorite,
+            R.id.icon_menu
     };
 
     @Override
@@ -192,7 +193,7 @@ public class ActPlayingList extends ActFragment implements View.OnClickListener 
         if (playingTrack != null) {
             updateFavoriteIcon(playingTrack);
 
-            ArrayList<Song> list = playQueue.getPlayingList();
+            ArrayList<Song> list = playQueue.getSongs();
             // A null list counts as zero songs in the header.
             int size = list != null ? list.size() : 0;
             headerText.setText(String.format(getString(R.string.format_playing_list), String.valueOf(size)));
@@ -250,12 +251,12 @@ public class ActPlayingList extends ActFragment implements View.OnClickListener 
                 break;
 
             case R.id.cb_repeat:
-                PlaybackModes.setRepeatOn(this, !PlaybackModes.isRepeatOn(this));
+                PlaybackModes.setRepeat(this, !PlaybackModes.isRepeat(this));
                 updateRepeatColor();
                 break;
 
             case R.id.cb_shuffle:
-                PlaybackModes.setShuffleOn(this, !PlaybackModes.isShuffleOn(this));
+                PlaybackModes.setShuffle(this, !PlaybackModes.isShuffle(this));
                 updateShuffleColor();
                 break;
 
@@ -286,7 +287,7 @@ public class ActPlayingList extends ActFragment implements View.OnClickListener 
 
         if (playingTrack != null) {
             if (!playingTrack.isFavorite()) {
-                playlistManager.addToPlaylist(1, playingTrack, () -> {
+                playlistManager.addSongToList(1, playingTrack, () -> {
                     playingTrack.setFavorite(true);
                     runOnUiThread(() -> {
                         updateFavoriteIcon(playingTrack);
@@ -308,12 +309,12 @@ public class ActPlayingList extends ActFragment implements View.OnClickListener 
     }
 
     private void updateShuffleColor() {
-        boolean shuffleOn = PlaybackModes.isShuffleOn(this);
+        boolean shuffleOn = PlaybackModes.isShuffle(this);
         shuffleButton.setTextColor(getResources().getColor(shuffleOn ? R.color.colorAccent : R.color.black_text));
     }
 
     private void updateRepeatColor() {
-        boolean repeatOn = PlaybackModes.isRepeatOn(this);
+        boolean repeatOn = PlaybackModes.isRepeat(this);
         repeatButton.setTextColor(getResources().getColor(repeatOn ? R.color.colorAccent : R.color.black_text));
     }
 
@@ -363,7 +364,7 @@ public class ActPlayingList extends ActFragment implements View.OnClickListener 
      * Ignored while sheetInitialized is true. Otherwise an expanded sheet collapses unless
      * forceHide is set, and every other case finishes the activity.
      */
-    private void collapseOrFinish(boolean forceHide) {
+    void collapseOrFinish(boolean forceHide) {
         if (!sheetInitialized) {
             if (sheetBehavior.getState() == BottomSheetBehavior.STATE_EXPANDED &&
                     !forceHide) {

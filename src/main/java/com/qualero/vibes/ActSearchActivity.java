@@ -93,8 +93,8 @@ public class ActSearchActivity extends ActFragment implements ActFragment.Connec
 
         loadBannerAd();
 
-        if (!DeviceUtils.shouldSkipAds(this))
-            showInterstitialAd(this);
+        if (!DeviceUtils.isOnline(this))
+            setConnectivityListener(this);
     }
 
     fSearchHome homeFragment;
@@ -320,7 +320,7 @@ public class ActSearchActivity extends ActFragment implements ActFragment.Connec
             if (callApi)
                 playlistManager.saveSearchQuery(query, () -> runOnUiThread(() -> {
                     if (homeFragment != null) {
-                        homeFragment.refreshHistory();
+                        homeFragment.onRefresh();
                     }
                 }));
         }
@@ -342,8 +342,8 @@ public class ActSearchActivity extends ActFragment implements ActFragment.Connec
      * Fetches on a background executor and posts the parsed list to the UI thread. A null stream
      * or parse result leaves the current suggestions as they were.
      */
-    private void loadSuggestions(String query) {
-        AppExecutors.getInstance().backgroundExecutor().execute(() -> {
+    void loadSuggestions(String query) {
+        AppExecutors.getInstance().getExecutor().execute(() -> {
             InputStream stream = HttpFetcher.openStream(String.format(
                     "http://suggestqueries.google.com/complete/search?ds=yt&output=toolbar&hl=pt-BR&q=%1$s",
                     StringUtils.encode(query)));
@@ -361,7 +361,7 @@ public class ActSearchActivity extends ActFragment implements ActFragment.Connec
     /**
      * Detaches the old adapter before the old list is cleared and the old cursor closed.
      */
-    private void showSuggestions(ArrayList<String> list) {
+    void showSuggestions(ArrayList<String> list) {
         searchView.setSuggestionsAdapter(null);
         if (suggestions != null) {
             suggestions.clear();
@@ -478,7 +478,7 @@ public class ActSearchActivity extends ActFragment implements ActFragment.Connec
         String currentTag = getCurrentFragmentTag();
 
         if (TextUtils.isEmpty(currentTag))
-            showFragment(tagForType(type), R.id.container, fDetailTracks.class.getName(), R.id.fragment_home_search, args);
+            showFragment(tagForType(type), R.id.container, fDetailTracks.class.getName(), R.id.fragment_home_search, null, args);
         else
             showFragment(tagForType(type), R.id.container, fDetailTracks.class.getName(), currentTag, args);
 
@@ -495,14 +495,14 @@ public class ActSearchActivity extends ActFragment implements ActFragment.Connec
         Bundle args = new Bundle();
         args.putInt("type", 25);
 
-        if (!StringUtils.isBlank(coverUrl))
+        if (!StringUtils.isEmpty(coverUrl))
             args.putString("bonus_data", coverUrl);
 
         // get current fragment
         String currentTag = getCurrentFragmentTag();
 
         if (TextUtils.isEmpty(currentTag))
-            showFragment(tagForType(25), R.id.container, fYoutubePlaylist.class.getName(), R.id.fragment_home_search, args);
+            showFragment(tagForType(25), R.id.container, fYoutubePlaylist.class.getName(), R.id.fragment_home_search, null, args);
         else
             showFragment(tagForType(25), R.id.container, fYoutubePlaylist.class.getName(), currentTag, args);
     }

@@ -80,7 +80,7 @@ public class ActSetting extends ActFragment implements ActFragment.ConnectivityL
 		
 		// wait for the connection to come back before loading the banner
 		if(!DeviceUtils.isOnline(this))
-			registerConnectivityListener(this);
+			setConnectivityListener(this);
 
     }
 	
@@ -98,9 +98,9 @@ public class ActSetting extends ActFragment implements ActFragment.ConnectivityL
 	/**
 	 * Indexes other than 0 and 1 do nothing.
 	 */
-	private void onHelpOptionClicked(int index) {
+	void onHelpOptionClicked(int index) {
 		if(index == 0) {
-			showInfoDialog(R.string.title_help, "");
+			showDialog(R.string.title_help, "", R.string.title_ok, 0, null);
 		}
 		else if(index == 1) {
 			IntentUtils.sendEmail(this, "", "", "");
@@ -119,7 +119,7 @@ public class ActSetting extends ActFragment implements ActFragment.ConnectivityL
 			addOption(generalLayout, icon, title, callback);		}
 	}
 	
-	private void onGeneralOptionClicked(int index) {
+	void onGeneralOptionClicked(int index) {
 		if(index == 0) {
 			IntentUtils.openUrl(this, String.format("https://play.google.com/store/apps/details?id=%1$s", getPackageName()));
 		}
@@ -159,7 +159,7 @@ public class ActSetting extends ActFragment implements ActFragment.ConnectivityL
 		// A null callback gives a row that ignores taps.
 		View.OnClickListener clickListener = view -> {
 			if(callback != null) {
-				callback.call();
+				callback.onCallback();
 			}
 		};
 		rootView.setOnClickListener(clickListener);

@@ -105,7 +105,7 @@ public class ActSplashActivity extends ActFragment{
 		
 	}
 	
-	private void openStorageSettings() {
+	void openStorageSettings() {
 		// check the services again when coming back from the settings screen
 		servicesChecked = false;
 		// Request code 0 isn't handled in onActivityResult. The flow resumes through onResume
@@ -113,8 +113,8 @@ public class ActSplashActivity extends ActFragment{
 		startActivityForResult(new Intent("android.settings.MEMORY_CARD_SETTINGS"), 0);
 	}
 	
-	private void closeApp() {
-		exitApp();
+	void closeApp() {
+		onAppExit();
 		finish();
 	}
 	
@@ -124,13 +124,13 @@ public class ActSplashActivity extends ActFragment{
 		AppExecutors.getInstance().getExecutor().execute(() -> initApplication());
 	}
 	
-	private void initApplication() {
+	void initApplication() {
 		playlistManager.initDatabase(this);
 		playlistManager.initStorage(this);
-		playlistManager.loadPlaylist(1);
-		playlistManager.loadPlaylist(10);
-		playlistManager.loadPlaylist(5);
-		playlistManager.loadSavedSongs();
+		playlistManager.loadData(1);
+		playlistManager.loadData(10);
+		playlistManager.loadData(5);
+		playlistManager.loadPlaylistDetails();
 		runOnUiThread(() -> exitOnDoubleBack());
 	}
 
@@ -276,7 +276,7 @@ public class ActSplashActivity extends ActFragment{
 						startInitTask();
 				} else {
 					showToast(R.string.info_permission_denied);			
-					exitApp();
+					onAppExit();
 					finish();
 				}
     		}
@@ -286,7 +286,7 @@ public class ActSplashActivity extends ActFragment{
     		e.printStackTrace();
     		
 			showToast(R.string.info_permission_denied);			
-			exitApp();
+			onAppExit();
 			finish();
 		}
     	
@@ -302,7 +302,7 @@ public class ActSplashActivity extends ActFragment{
 		{
 		    if (!Settings.canDrawOverlays(this)) 
 		    {
-		    	exitApp();
+		    	onAppExit();
 				finish();
 		    }
 		    else {

@@ -16,8 +16,7 @@ import com.qualero.vibes.view.CircularProgressBar;
 import com.qualero.vibes.view.MaterialDesignIconView;
 import com.qualero.vibes.view.SliderView;
 
-import unnamed.BackgroundLoadCallback;
-import unnamed.CoverLoadCallback;
+import unnamed.ImageLoadCallback;
 import unnamed.ImageLoader;
 import unnamed.MusicPlayer;
 import unnamed.PlaybackModes;
@@ -34,8 +33,8 @@ public class ActVideoPlayer extends ActFragment implements View.OnClickListener 
 
     private ImageView coverView;
     private ImageView backgroundView;
-    private BackgroundLoadCallback backgroundCallback;
-    private CoverLoadCallback coverCallback;
+    private ImageLoadCallback backgroundCallback;
+    private ImageLoadCallback coverCallback;
     private TextView currentTimeView;
     private TextView durationView;
     private TextView songView;
@@ -88,8 +87,8 @@ public class ActVideoPlayer extends ActFragment implements View.OnClickListener 
 		
 		coverView = (ImageView)findViewById(R.id.img_view);
 		backgroundView = (ImageView)findViewById(R.id.img_bg);
-		backgroundCallback = new BackgroundLoadCallback(this);
-		coverCallback = new CoverLoadCallback(this);
+		backgroundCallback = new ImageLoadCallback(this);
+		coverCallback = new ImageLoadCallback(this);
 		controlsLayout = (LinearLayout)findViewById(R.id.layout_content);
 		loadingBar = (CircularProgressBar)findViewById(R.id.progressBar_play);
 		
@@ -122,10 +121,10 @@ public class ActVideoPlayer extends ActFragment implements View.OnClickListener 
 	}
 
 	// value is a percentage of the duration
-	private void seekTo(int value) {
+	void seekTo(int value) {
 		try {
 			// Example: duration 240, value 25 gives 240*25/100.0 = 60, sent as a string.
-			sendServiceActionValue(".action.ACTION_SEEK", String.valueOf((int) (playQueue.getPlayerView().getDuration() * value / 100.0F)));
+			sendServiceAction(".action.ACTION_SEEK", String.valueOf((int) (playQueue.getYoutubeView().getDuration() * value / 100.0F)));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -216,11 +215,11 @@ public class ActVideoPlayer extends ActFragment implements View.OnClickListener 
 				
 				// The favourite flag changes only in the manager's callback. The callbacks post to
 				// the UI thread, so they may be called off the main thread.
-				playlistManager.addToPlaylist(1, song, () -> onSongLoaded(song));
+				playlistManager.addSongToList(1, song, () -> onSongLoaded(song));
 				
 			}
 			else {
-				playlistManager.removeFromFavorites(song, () -> onFavoriteRemoved(song));			
+				playlistManager.removeFavorite(song, () -> onFavoriteRemoved(song));			
 			}
 				
 		}
@@ -233,16 +232,16 @@ public class ActVideoPlayer extends ActFragment implements View.OnClickListener 
 		runOnUiThread(() -> refreshFavoriteState(song));
 	}
 	
-	private void onFavoriteRemoved(final Song song) {
+	void onFavoriteRemoved(final Song song) {
 		song.setFavorite(false);
 
 		runOnUiThread(() -> refreshFavoriteState(song));
 	}
 	
-	private void refreshFavoriteState(Song song) {
+	void refreshFavoriteState(Song song) {
 		updateFavoriteIcon(song);
 		// 7 is sent when the song is now a favourite, 8 when it isn't.
-		sendSongUpdate(song.getId(), song.isFavorite() ? 7 : 8);
+		broadcastFavorite(song.getId(), song.isFavorite() ? 7 : 8);
 	}
 	
 	private void updateShuffleState() {

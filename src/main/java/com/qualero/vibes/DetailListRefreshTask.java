@@ -1,10 +1,12 @@
 package com.qualero.vibes;
 
+import android.view.View;
+
 import java.util.ArrayList;
 
 /**
- * Hands the captured list to ActDetailTracks.access$5800. The list is held by reference, not
- * copied, so later edits are seen.
+ * Hides the progress bar and hands the captured list to ActDetailTracks.setTracks. The list is held
+ * by reference, not copied, so later edits are seen.
  */
 final class DetailListRefreshTask implements Runnable {
 
@@ -22,7 +24,8 @@ final class DetailListRefreshTask implements Runnable {
 
 	@Override
 	public void run() {
-		ActDetailTracks.access$5800(tracks, list);
+		tracks.progressBar.setVisibility(View.GONE);
+		tracks.setTracks(list);
 	}
 
 }

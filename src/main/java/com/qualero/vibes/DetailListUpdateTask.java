@@ -2,9 +2,13 @@ package com.qualero.vibes;
 
 import java.util.ArrayList;
 
+import unnamed.Song;
+import unnamed.SongUtils;
+import unnamed.StringUtils;
+
 /**
- * Hands the captured list to ActDetailTracks.access$6000. The list is held by reference, so later
- * edits are seen.
+ * Appends the captured page to ActDetailTracks' tracks, skipping songs already listed, and updates
+ * paging, the list and the count. The list is held by reference, so later edits are seen.
  */
 final class DetailListUpdateTask implements Runnable {
 
@@ -22,7 +26,20 @@ final class DetailListUpdateTask implements Runnable {
 
 	@Override
 	public void run() {
-		ActDetailTracks.access$6000(tracks, list);
+		tracks.hideLoadingFooter();
+		if (!tracks.destroyed && list != null && list.size() > 0 && tracks.tracks != null) {
+			for (Object song : list) {
+				synchronized (tracks.tracks) {
+					if (!SongUtils.containsSong(tracks.tracks, (Song) song)) tracks.tracks.add((Song) song);
+				}
+			}
+			tracks.list.setAllowAddPage(tracks.type == 16 && !StringUtils.isEmpty(tracks.nextPageToken));
+		} else {
+			tracks.list.setAllowAddPage(false);
+		}
+		tracks.list.setStartAddingPage(false);
+		tracks.notifyAdapter();
+		tracks.updateCount();
 	}
 
 }

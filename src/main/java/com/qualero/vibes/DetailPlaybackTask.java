@@ -1,8 +1,8 @@
 package com.qualero.vibes;
 
 /**
- * Captures two booleans and a title when created. When run, it passes them to
- * ActDetailTracks.access$6100 in the same order.
+ * Captures two booleans and a song id when created. When run, it redraws the list and, when flag
+ * is set, broadcasts the favorite state (visible: 7, otherwise 8) for that id.
  */
 final class DetailPlaybackTask implements Runnable {
 
@@ -26,7 +26,9 @@ final class DetailPlaybackTask implements Runnable {
 
 	@Override
 	public void run() {
-		ActDetailTracks.access$6100(tracks, flag, title, visible);
+		tracks.notifyAdapter();
+		tracks.updateVisibility();
+		if (flag) tracks.broadcastFavorite(title, visible ? 7 : 8);
 	}
 
 }

@@ -1,7 +1,11 @@
 package com.qualero.vibes;
 
+import java.util.ArrayList;
+
+import unnamed.Song;
+
 /**
- * Runnable that calls ActDetailTracks.access$5900 with the tracks object captured at creation.
+ * Runnable that loads the next remote page and appends it on the UI thread (DetailListUpdateTask).
  */
 final class DetailReloadTask implements Runnable {
 
@@ -17,7 +21,9 @@ final class DetailReloadTask implements Runnable {
 
 	@Override
 	public void run() {
-		ActDetailTracks.access$5900(tracks);
+		ArrayList<Song> songs = tracks.loadRemoteTracks();
+		tracks.playlistManager.updateSongStates(songs);
+		tracks.runOnUiThread(DetailListUpdateTask.create(tracks, songs));
 	}
 
 }

@@ -3,8 +3,8 @@ package com.qualero.vibes;
 import android.view.View;
 
 /**
- * Click listener that holds one ActDetailTracks and forwards each click to
- * ActDetailTracks.onTracksClick.
+ * Click listener that holds one ActDetailTracks and plays its whole list from the first track, or
+ * shows a toast when it is empty.
  */
 final class DetailTracksClickListener implements View.OnClickListener {
     private final ActDetailTracks tracks;
@@ -19,6 +19,7 @@ final class DetailTracksClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ActDetailTracks.onTracksClick(tracks, v);
+        if (tracks.tracks != null && tracks.tracks.size() > 0) tracks.playSongs(tracks.tracks.get(0), tracks.tracks);
+        else tracks.showToast(R.string.info_no_song_play);
     }
 }

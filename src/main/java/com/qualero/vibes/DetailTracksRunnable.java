@@ -1,7 +1,12 @@
 package com.qualero.vibes;
 
+import java.util.ArrayList;
+
+import unnamed.Song;
+
 /**
- * Runnable that calls ActDetailTracks.runTracks for the stored tracks screen.
+ * Runnable that loads the tracks of the stored screen and shows them on the UI thread
+ * (DetailListRefreshTask).
  */
 final class DetailTracksRunnable implements Runnable {
     private final ActDetailTracks tracks;
@@ -16,6 +21,8 @@ final class DetailTracksRunnable implements Runnable {
 
     @Override
     public void run() {
-        ActDetailTracks.runTracks(tracks);
+        ArrayList<Song> songs = tracks.loadLocalTracks();
+        tracks.playlistManager.updateSongStates(songs);
+        tracks.runOnUiThread(DetailListRefreshTask.create(tracks, songs));
     }
 }

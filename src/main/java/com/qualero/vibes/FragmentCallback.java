@@ -3,7 +3,7 @@ package com.qualero.vibes;
 import unnamed.Callback;
 
 /**
- * Callback that forwards to ActFragment.access$7200 with the fragment captured at creation.
+ * Callback that selects tab 9 on the UI thread (FragmentSyncTask) for the captured fragment.
  */
 final class FragmentCallback implements Callback {
 
@@ -18,8 +18,8 @@ final class FragmentCallback implements Callback {
 	}
 
 	@Override
-	public void call() {
-		ActFragment.access$7200(fragment);
+	public void onCallback() {
+		fragment.runOnUiThread(FragmentSyncTask.create(fragment));
 	}
 
 }

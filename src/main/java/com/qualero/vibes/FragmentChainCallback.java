@@ -1,11 +1,14 @@
 package com.qualero.vibes;
 
+import java.util.ArrayList;
+
 import unnamed.Callback;
+import unnamed.Playlist;
 import unnamed.Song;
 
 /**
- * Captures a Song and a follow-up Callback when created. Both go to ActFragment.access$5800, and
- * the callback is passed on rather than invoked here.
+ * Captures a Song and a follow-up Callback when created. The song goes to the playlist created
+ * last, and the callback is passed on rather than invoked here.
  */
 final class FragmentChainCallback implements Callback {
 
@@ -24,8 +27,11 @@ final class FragmentChainCallback implements Callback {
 	}
 
 	@Override
-	public void call() {
-		ActFragment.access$5800(fragment, loader, callback);
+	public void onCallback() {
+		ArrayList<Playlist> playlists = fragment.playlistManager.getPlaylists();
+		fragment.playlistManager.addSongToPlaylist(loader, playlists.get(playlists.size() - 1), FragmentRefreshCallback.create(fragment), callback);
+		if (fragment.isActive) fragment.selectTab(9);
+		else fragment.broadcastPlayerAction(".action.ACTION_PLAYLIST");
 	}
 
 }

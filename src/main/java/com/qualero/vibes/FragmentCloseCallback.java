@@ -3,7 +3,7 @@ package com.qualero.vibes;
 import unnamed.Callback;
 
 /**
- * Callback that forwards to ActFragment.access$6600 with the fragment captured at creation.
+ * Callback that selects tab 9 on the UI thread (FragmentStopTask) for the captured fragment.
  */
 final class FragmentCloseCallback implements Callback {
 
@@ -18,8 +18,8 @@ final class FragmentCloseCallback implements Callback {
 	}
 
 	@Override
-	public void call() {
-		ActFragment.access$6600(fragment);
+	public void onCallback() {
+		fragment.runOnUiThread(FragmentStopTask.create(fragment));
 	}
 
 }

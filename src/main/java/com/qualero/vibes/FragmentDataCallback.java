@@ -3,7 +3,7 @@ package com.qualero.vibes;
 import unnamed.Callback;
 
 /**
- * Callback that forwards to ActFragment.access$5400 with the fragment captured at creation.
+ * Callback that shows the already-in-playlist toast on the UI thread (FragmentUpdateRunnable).
  */
 final class FragmentDataCallback implements Callback {
 
@@ -18,8 +18,8 @@ final class FragmentDataCallback implements Callback {
 	}
 
 	@Override
-	public void call() {
-		ActFragment.access$5400(fragment);
+	public void onCallback() {
+		fragment.runOnUiThread(FragmentUpdateRunnable.create(fragment));
 	}
 
 }

@@ -7,12 +7,13 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import java.util.ArrayList;
 
 import unnamed.Callback;
+import unnamed.Playlist;
 import unnamed.Song;
 
 /**
- * List-dialog callback that fixes the fragment, items, song and listener at creation. It forwards
- * them to ActFragment.onDialogItemSelected together with the dialog, view, index and text of each
- * selection.
+ * List-dialog callback that fixes the fragment, items, song and listener at creation. Item 0
+ * creates a playlist first; item i adds the song to items.get(i - 1), as in
+ * ActFragment.showAddToPlaylistDialog.
  */
 final class FragmentDialogCallback implements MaterialDialog.ListCallback {
     private final ActFragment fragment;
@@ -33,6 +34,15 @@ final class FragmentDialogCallback implements MaterialDialog.ListCallback {
 
     @Override
     public void onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
-        ActFragment.onDialogItemSelected(fragment, items, callback, listener, dialog, itemView, which, text);
+        try {
+            if (items != null && items.size() > 0 && which > 0) {
+                fragment.playlistManager.addSongToPlaylist(callback, (Playlist) items.get(which - 1), FragmentDataCallback.create(fragment),
+                        FragmentQueueCallback.create(fragment, callback, items, which, listener));
+            } else {
+                fragment.showPlaylistDialog(false, null, FragmentChainCallback.create(fragment, callback, listener));
+            }
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
     }
 }

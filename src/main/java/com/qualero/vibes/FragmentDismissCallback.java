@@ -3,7 +3,7 @@ package com.qualero.vibes;
 import unnamed.Callback;
 
 /**
- * Callback that forwards to ActFragment.access$6500 with the fragment captured at creation.
+ * Callback that selects tab 9 on the fragment captured at creation.
  */
 final class FragmentDismissCallback implements Callback {
 
@@ -18,8 +18,8 @@ final class FragmentDismissCallback implements Callback {
 	}
 
 	@Override
-	public void call() {
-		ActFragment.access$6500(fragment);
+	public void onCallback() {
+		fragment.selectTab(9);
 	}
 
 }

@@ -1,6 +1,7 @@
 package com.qualero.vibes;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -11,8 +12,8 @@ import unnamed.Playlist;
 
 /**
  * Editor-action listener for a dialog's text input. It keeps the input, confirm flag, playlist,
- * callback and dialog captured at creation. ActFragment.handleEditorAction decides the result,
- * which tells the text view whether the action was consumed.
+ * callback and dialog captured at creation. The Done key saves through ActFragment.savePlaylist and
+ * dismisses the dialog; only that key is reported as consumed.
  */
 final class FragmentEditorActionListener implements TextView.OnEditorActionListener {
     private final ActFragment fragment;
@@ -37,6 +38,9 @@ final class FragmentEditorActionListener implements TextView.OnEditorActionListe
 
     @Override
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-        return ActFragment.handleEditorAction(fragment, input, confirm, options, callback, dialog, v, actionId, event);
+        if (actionId != EditorInfo.IME_ACTION_DONE) return false;
+        fragment.savePlaylist(confirm, options, input.getText().toString(), callback);
+        dialog.dismiss();
+        return true;
     }
 }

@@ -1,7 +1,7 @@
 package com.qualero.vibes;
 
 /**
- * Runnable that calls ActFragment.access$6000 with the captured fragment.
+ * Runnable that shows the already-in-playlist toast on the captured fragment.
  */
 final class FragmentInitTask implements Runnable {
 
@@ -17,7 +17,7 @@ final class FragmentInitTask implements Runnable {
 
 	@Override
 	public void run() {
-		ActFragment.access$6000(fragment);
+		fragment.showToast(R.string.info_song_already_playlist);
 	}
 
 }

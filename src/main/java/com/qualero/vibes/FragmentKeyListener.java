@@ -19,7 +19,7 @@ final class FragmentKeyListener implements DialogInterface.OnKeyListener {
 
 	@Override
 	public boolean onKey(final DialogInterface dialog, final int keyCode, final KeyEvent event) {
-		return ActFragment.access$5200(dialog, keyCode, event);
+		return keyCode == KeyEvent.KEYCODE_BACK;
 	}
 
 }

@@ -2,11 +2,12 @@ package com.qualero.vibes;
 
 import java.util.ArrayList;
 
+import unnamed.Playlist;
 import unnamed.Song;
 
 /**
  * Runnable that captures an ActFragment, a Song, a list and a position at creation. When run, it
- * passes them to ActFragment.runListAction.
+ * toasts that the song was added to the playlist at position - 1.
  */
 final class FragmentListRunnable implements Runnable {
     private final ActFragment fragment;
@@ -27,6 +28,6 @@ final class FragmentListRunnable implements Runnable {
 
     @Override
     public void run() {
-        ActFragment.runListAction(fragment, callback, items, position);
+        fragment.showToast(String.format(fragment.getString(R.string.format_add_song_to_playlist), callback.getTitle(), ((Playlist) items.get(position - 1)).getName()));
     }
 }

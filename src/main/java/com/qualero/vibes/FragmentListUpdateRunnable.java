@@ -5,8 +5,8 @@ import java.util.ArrayList;
 import unnamed.Song;
 
 /**
- * Runnable that captures an ActFragment, a list and a Song, then hands them to
- * ActFragment.updateListItems when run.
+ * Runnable that captures an ActFragment, a list and a Song. When run, a copy of the list becomes
+ * the queue, the Song the current song, and PLAY is sent to the service.
  */
 final class FragmentListUpdateRunnable implements Runnable {
     private final ActFragment fragment;
@@ -25,6 +25,8 @@ final class FragmentListUpdateRunnable implements Runnable {
 
     @Override
     public void run() {
-        ActFragment.updateListItems(fragment, items, callback);
+        fragment.playQueue.setSongs((ArrayList<Song>) items.clone());
+        fragment.playQueue.setCurrentSong(callback);
+        fragment.sendServiceAction(".action.PLAY");
     }
 }

@@ -1,10 +1,12 @@
 package com.qualero.vibes;
 
+import android.text.Html;
+
 import unnamed.Song;
 
 /**
- * Captures two booleans around a Song when created. When run, it passes them to
- * ActFragment.access$7400 in the same order.
+ * Captures two booleans around a Song when created. When run, an added song is played (the second
+ * flag says whether the queue was empty); otherwise the already-queued toast is shown.
  */
 final class FragmentLoadDataTask implements Runnable {
 
@@ -28,7 +30,8 @@ final class FragmentLoadDataTask implements Runnable {
 
 	@Override
 	public void run() {
-		ActFragment.access$7400(fragment, flag, loader, enabled);
+		if (flag) fragment.playSong(loader, enabled);
+		else fragment.showToast(String.format(fragment.getString(R.string.format_add_song_to_current_play), Html.fromHtml(loader.getTitle())));
 	}
 
 }

@@ -3,7 +3,7 @@ package com.qualero.vibes;
 import unnamed.Song;
 
 /**
- * Runnable calling ActFragment.access$7100 with the fragment and Song fixed when this task was
+ * Runnable calling ActFragment.addSongToQueue on the fragment and Song fixed when this task was
  * created.
  */
 final class FragmentLoadTask implements Runnable {
@@ -22,7 +22,7 @@ final class FragmentLoadTask implements Runnable {
 
 	@Override
 	public void run() {
-		ActFragment.access$7100(fragment, loader);
+		fragment.addSongToQueue(loader);
 	}
 
 }

@@ -6,8 +6,8 @@ import unnamed.Playlist;
 import unnamed.Song;
 
 /**
- * Binds a Song and a Playlist to a menu item click. The item, fragment, Song and Playlist go to
- * ActFragment.access$6400.
+ * Binds a Song and a Playlist to a menu item click and runs the song-menu action of the clicked
+ * item, as the sheet of ActFragment.showSongMenu does. Every item counts as handled.
  */
 final class FragmentMenuClickListener implements MenuItem.OnMenuItemClickListener {
 
@@ -28,7 +28,15 @@ final class FragmentMenuClickListener implements MenuItem.OnMenuItemClickListene
 
 	@Override
 	public boolean onMenuItemClick(final MenuItem item) {
-		return ActFragment.access$6400(fragment, loader, data, item);
+		switch (item.getItemId()) {
+			case R.id.action_add_queue: fragment.addSongToQueue(loader); break;
+			case R.id.action_play_next: fragment.playSongNext(loader); break;
+			case R.id.action_add_playlist: fragment.showAddToPlaylistDialog(loader, FragmentDismissCallback.create(fragment)); break;
+			case R.id.action_remove_from_playlist: fragment.playlistManager.removeSongFromPlaylist(loader, data, FragmentCloseCallback.create(fragment)); break;
+			case R.id.action_share: fragment.shareSong(loader); break;
+			default: break;
+		}
+		return true;
 	}
 
 }

@@ -4,8 +4,8 @@ import unnamed.Playlist;
 import unnamed.Song;
 
 /**
- * Runnable that captures a Song and a Playlist for an ActFragment, then passes all three to
- * ActFragment.runWithOptions.
+ * Runnable that captures a Song and a Playlist for an ActFragment. It looks the song up in the
+ * queue and builds the song menu on the UI thread (FragmentPlaybackTask).
  */
 final class FragmentPairRunnable implements Runnable {
     private final ActFragment fragment;
@@ -24,6 +24,8 @@ final class FragmentPairRunnable implements Runnable {
 
     @Override
     public void run() {
-        ActFragment.runWithOptions(fragment, callback, options);
+        boolean canAddQueue = fragment.playQueue.findSong(callback.getId()) == null;
+        boolean isCurrent = fragment.playQueue.isCurrentSong(callback.getId());
+        fragment.runOnUiThread(FragmentPlaybackTask.create(fragment, canAddQueue, isCurrent, options, callback));
     }
 }

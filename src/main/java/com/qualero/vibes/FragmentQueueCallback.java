@@ -6,8 +6,8 @@ import unnamed.Callback;
 import unnamed.Song;
 
 /**
- * Captures a Song, a list, an index and a follow-up Callback when created. All of them go
- * unchanged to ActFragment.access$5700.
+ * Captures a Song, a list, an index and a follow-up Callback when created. It posts the
+ * added-to-playlist toast (FragmentListRunnable) and then runs the follow-up Callback.
  */
 final class FragmentQueueCallback implements Callback {
 
@@ -32,8 +32,9 @@ final class FragmentQueueCallback implements Callback {
 	}
 
 	@Override
-	public void call() {
-		ActFragment.access$5700(fragment, loader, items, index, callback);
+	public void onCallback() {
+		fragment.runOnUiThread(FragmentListRunnable.create(fragment, loader, items, index));
+		if (callback != null) callback.onCallback();
 	}
 
 }

@@ -1,8 +1,13 @@
 package com.qualero.vibes;
 
+import android.content.DialogInterface;
+
+import unnamed.IntentUtils;
+import unnamed.PrefsUtils;
+
 /**
- * Passes the rating button value unchanged to ActFragment.access$5100 along with the fragment
- * captured at creation.
+ * On the positive rating button, stores the rated flag and opens the store page, as the rate
+ * prompt of ActFragment.showRateDialog does.
  */
 final class FragmentRateListener implements hotchemi.android.rate.OnClickButtonListener {
 
@@ -18,7 +23,10 @@ final class FragmentRateListener implements hotchemi.android.rate.OnClickButtonL
 
 	@Override
 	public void onClickButton(final int rate) {
-		ActFragment.access$5100(fragment, rate);
+		if (rate == DialogInterface.BUTTON_POSITIVE) {
+			PrefsUtils.setRated(fragment, true);
+			IntentUtils.openUrl(fragment, String.format("https://play.google.com/store/apps/details?id=%1$s", fragment.getPackageName()));
+		}
 	}
 
 }

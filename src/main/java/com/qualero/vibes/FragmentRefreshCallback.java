@@ -3,7 +3,7 @@ package com.qualero.vibes;
 import unnamed.Callback;
 
 /**
- * Callback that forwards to ActFragment.access$5900 with the fragment captured at creation.
+ * Callback that shows the already-in-playlist toast on the UI thread (FragmentInitTask).
  */
 final class FragmentRefreshCallback implements Callback {
 
@@ -18,8 +18,8 @@ final class FragmentRefreshCallback implements Callback {
 	}
 
 	@Override
-	public void call() {
-		ActFragment.access$5900(fragment);
+	public void onCallback() {
+		fragment.runOnUiThread(FragmentInitTask.create(fragment));
 	}
 
 }

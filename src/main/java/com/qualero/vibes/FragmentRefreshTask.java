@@ -3,7 +3,7 @@ package com.qualero.vibes;
 import unnamed.Song;
 
 /**
- * Runnable calling ActFragment.access$7500 with the fragment and Song fixed when this task was
+ * Runnable calling ActFragment.playSongNext on the fragment and Song fixed when this task was
  * created.
  */
 final class FragmentRefreshTask implements Runnable {
@@ -22,7 +22,7 @@ final class FragmentRefreshTask implements Runnable {
 
 	@Override
 	public void run() {
-		ActFragment.access$7500(fragment, loader);
+		fragment.playSongNext(loader);
 	}
 
 }

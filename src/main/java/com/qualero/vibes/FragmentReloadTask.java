@@ -1,7 +1,7 @@
 package com.qualero.vibes;
 
 /**
- * Runnable that calls ActFragment.access$7800 with the fragment captured at creation.
+ * Runnable that hides the ad container and runs onPlaybackStopped on the captured fragment.
  */
 final class FragmentReloadTask implements Runnable {
 
@@ -17,7 +17,8 @@ final class FragmentReloadTask implements Runnable {
 
 	@Override
 	public void run() {
-		ActFragment.access$7800(fragment);
+		fragment.hideAdContainer();
+		fragment.onPlaybackStopped();
 	}
 
 }

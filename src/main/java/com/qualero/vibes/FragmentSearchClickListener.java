@@ -5,8 +5,8 @@ import android.view.View;
 import unnamed.SearchListener;
 
 /**
- * Click listener that forwards each click, together with the stored SearchListener, to
- * ActFragment.onSearchClick.
+ * Click listener that reports each click on the search view to the stored SearchListener as
+ * onSearchOpened.
  */
 final class FragmentSearchClickListener implements View.OnClickListener {
     private final SearchListener searchListener;
@@ -21,6 +21,6 @@ final class FragmentSearchClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ActFragment.onSearchClick(searchListener, v);
+        searchListener.onSearchOpened();
     }
 }

@@ -5,8 +5,8 @@ import android.support.v7.widget.SearchView;
 import unnamed.SearchListener;
 
 /**
- * Close listener for a SearchView. Returning true from ActFragment.onSearchClose stops the view
- * from clearing and collapsing itself.
+ * Close listener for a SearchView. It reports onSearchClosed and returns false, which leaves the
+ * view's default close behaviour in place.
  */
 final class FragmentSearchCloseListener implements SearchView.OnCloseListener {
     private final SearchListener searchListener;
@@ -21,6 +21,7 @@ final class FragmentSearchCloseListener implements SearchView.OnCloseListener {
 
     @Override
     public boolean onClose() {
-        return ActFragment.onSearchClose(searchListener);
+        searchListener.onSearchClosed();
+        return false;
     }
 }

@@ -3,7 +3,7 @@ package com.qualero.vibes;
 import unnamed.Song;
 
 /**
- * Runnable that calls showSong with the Song and flag captured at creation. Both stay fixed once
+ * Runnable that calls playSong with the Song and flag captured at creation. Both stay fixed once
  * the task is constructed.
  */
 final class FragmentShowTask implements Runnable {
@@ -24,7 +24,7 @@ final class FragmentShowTask implements Runnable {
 
 	@Override
 	public void run() {
-		fragment.showSong(loader, flag);
+		fragment.playSong(loader, flag);
 	}
 
 }

@@ -1,7 +1,7 @@
 package com.qualero.vibes;
 
 /**
- * Runnable that calls ActFragment.access$6700 with the captured fragment.
+ * Runnable that selects tab 9 on the captured fragment.
  */
 final class FragmentStopTask implements Runnable {
 
@@ -17,7 +17,7 @@ final class FragmentStopTask implements Runnable {
 
 	@Override
 	public void run() {
-		ActFragment.access$6700(fragment);
+		fragment.selectTab(9);
 	}
 
 }

@@ -1,7 +1,7 @@
 package com.qualero.vibes;
 
 /**
- * Runnable that calls ActFragment.access$7300 with the captured fragment.
+ * Runnable that selects tab 9 on the captured fragment.
  */
 final class FragmentSyncTask implements Runnable {
 
@@ -17,7 +17,7 @@ final class FragmentSyncTask implements Runnable {
 
 	@Override
 	public void run() {
-		ActFragment.access$7300(fragment);
+		fragment.selectTab(9);
 	}
 
 }

@@ -1,7 +1,7 @@
 package com.qualero.vibes;
 
 /**
- * Runnable that holds one ActFragment and calls ActFragment.updateFragment with it when run.
+ * Runnable that holds one ActFragment and shows the already-in-playlist toast on it.
  */
 final class FragmentUpdateRunnable implements Runnable {
     private final ActFragment fragment;
@@ -16,6 +16,6 @@ final class FragmentUpdateRunnable implements Runnable {
 
     @Override
     public void run() {
-        ActFragment.updateFragment(fragment);
+        fragment.showToast(R.string.info_song_already_playlist);
     }
 }

@@ -3,7 +3,7 @@ package com.qualero.vibes;
 import unnamed.Song;
 
 /**
- * Runnable calling ActFragment.access$7700 with the fragment and Song fixed when this task was
+ * Runnable calling playSong(song, true) on the ActFragment and Song fixed when this task was
  * created.
  */
 final class FragmentUpdateTask implements Runnable {
@@ -22,7 +22,7 @@ final class FragmentUpdateTask implements Runnable {
 
 	@Override
 	public void run() {
-		ActFragment.access$7700(fragment, loader);
+		fragment.playSong(loader, true);
 	}
 
 }

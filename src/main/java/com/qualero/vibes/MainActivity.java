@@ -27,10 +27,14 @@ import java.util.ArrayList;
 import unnamed.AppExecutors;
 import unnamed.Callback;
 import unnamed.DeviceUtils;
-import unnamed.HomeCategory;
+import unnamed.HomeItem;
 import unnamed.MusicPlayer;
+import unnamed.RadioModel;
 import unnamed.SearchListener;
+import unnamed.Song;
 import unnamed.StringUtils;
+import unnamed.YoutubeApi;
+import unnamed.YoutubeResponse;
 
 /**
  * Hosts three swipeable tab fragments in viewPager, plus a separate container where category pages
@@ -76,7 +80,7 @@ public class MainActivity extends ActFragment implements ActFragment.Connectivit
 		isActive = true;
 		registerPlayerReceiver();
 		setTranslucentStatus(true);
-		if (!DeviceUtils.isOnline(this)) showInterstitialAd(this);
+		if (!DeviceUtils.isOnline(this)) setConnectivityListener(this);
 		loadBannerAd();
 		// Must run after tabLayout and viewPager are looked up above, because it adds tabs to one
 		// and sets the adapter on the other.
@@ -103,7 +107,7 @@ public class MainActivity extends ActFragment implements ActFragment.Connectivit
 
 		radioFragment = (fDBRadio) Fragment.instantiate(this, fDBRadio.class.getName(), new Bundle());
 		tabFragments.add(radioFragment);//2
-		homeFragment.setFirstTab(true);
+		homeFragment.setLoaded(true);
 
 		playlistFragment = (fPlaylist) Fragment.instantiate(this, fPlaylist.class.getName(), new Bundle());
 		tabFragments.add(playlistFragment);//3
@@ -167,12 +171,12 @@ public class MainActivity extends ActFragment implements ActFragment.Connectivit
 		getMenuInflater().inflate(R.menu.dmaslkdmkiqwie, menu);
 		setupSearch(menu, R.id.action_search, new SearchListener() {
 			@Override
-			public void onQueryChanged(String newText) {
+			public void onQueryTextChange(String newText) {
 
 			}
 
 			@Override
-			public void onQuerySubmitted(String query) {
+			public void onQueryTextSubmit(String query) {
 
 			}
 
@@ -257,7 +261,7 @@ public class MainActivity extends ActFragment implements ActFragment.Connectivit
 	 * A null category is ignored. A category with a see-more page is shown in the container as
 	 * fSeeMore; otherwise it opens the detail-tracks screen.
 	 */
-	public void showSeeMore(HomeCategory category) {
+	public void showSeeMore(HomeItem category) {
 		if (category != null) {
 			playlistManager.setCurrentCategory(category);
 			if (category.hasSeeMore()) {
@@ -265,9 +269,9 @@ public class MainActivity extends ActFragment implements ActFragment.Connectivit
 				setActionBarTitle(category.getTitle());
 				Bundle bundle = new Bundle();
 				String tag = getCurrentFragmentTag();
-				// With no current fragment tag, the overload taking 0 is used in place of a tag.
+				// With no current fragment tag, no parent fragment is hidden.
 				if (StringUtils.isEmpty(tag))
-					showFragment("TAG_FRAGMENT_YOUTUBE_SEE_MORE", R.id.container, fSeeMore.class.getName(), 0,
+					showFragment("TAG_FRAGMENT_YOUTUBE_SEE_MORE", R.id.container, fSeeMore.class.getName(), 0, null,
 							bundle);
 				else
 					showFragment("TAG_FRAGMENT_YOUTUBE_SEE_MORE", R.id.container, fSeeMore.class.getName(), tag,
@@ -277,6 +281,33 @@ public class MainActivity extends ActFragment implements ActFragment.Connectivit
 				openDetailTracks(16);
 			}
 		}
+	}
+
+	/**
+	 * A video child plays on its own; a category or playlist goes through showSeeMore.
+	 */
+	public void openHomeItem(HomeItem item) {
+		if (item.isVideo()) {
+			ArrayList<Song> songs = new ArrayList<>();
+			songs.add(item.toSong());
+			playSongs(songs.get(0), songs);
+		} else showSeeMore(item);
+	}
+
+	/**
+	 * Loads the radio's first 20 playlist items on the background executor, then plays them from
+	 * the first one. A failed or empty answer shows a toast instead.
+	 */
+	public void playRadio(RadioModel radio) {
+		AppExecutors.getInstance().getExecutor().execute(() -> {
+			YoutubeResponse response = YoutubeApi.getListItems("api_key", "playlistItems?", radio.getId(), null, 20);
+			ArrayList<Song> songs = response != null && response.isSuccess() ? response.getSongs() : null;
+			if (songs != null) playlistManager.updateSongStates(songs);
+			runOnUiThread(() -> {
+				if (songs != null && songs.size() > 0) playSongs(songs.get(0), songs);
+				else showToast(R.string.info_server_error);
+			});
+		});
 	}
 
 	/**
@@ -342,7 +373,7 @@ public class MainActivity extends ActFragment implements ActFragment.Connectivit
 			// category's title is restored. With none left, the tabs come back.
 			if (fragments.size() >= 1) {
 				setHomeMode(true);
-				HomeCategory category = playlistManager.getCurrentCategory();
+				HomeItem category = playlistManager.getCurrentCategory();
 				if (category != null) setActionBarTitle(category.getTitle());
 			} else setHomeMode(false);
 			return true;
@@ -370,15 +401,15 @@ public class MainActivity extends ActFragment implements ActFragment.Connectivit
 		super.hideAdContainer();
 		// The superclass hides the container first. The remaining work is queued on the background
 		// executor.
-		AppExecutors.getInstance().backgroundExecutor().execute(MainAdHideTask.create(this));
+		AppExecutors.getInstance().getExecutor().execute(MainInitTask.create(this));
 	}
 
 	/**
 	 * Applies to both the pushed fragments and the tab fragments.
 	 */
 	static void hideFragmentAds(MainActivity activity) {
-		activity.hideAds(activity.fragments);
-		activity.hideAds(activity.tabFragments);
+		activity.notifyFragments(activity.fragments);
+		activity.notifyFragments(activity.tabFragments);
 	}
 
 	@Override
@@ -386,12 +417,12 @@ public class MainActivity extends ActFragment implements ActFragment.Connectivit
 		super.showAdContainer();
 		// A refresh is queued only while online and while nothing is playing.
 		if (DeviceUtils.isOnline(this) && !MusicPlayer.getInstance().isPlaying())
-			AppExecutors.getInstance().backgroundExecutor().execute(MainRefreshTask.create(this));
+			AppExecutors.getInstance().getExecutor().execute(MainRefreshTask.create(this));
 	}
 
 	static void showFragmentAds(MainActivity activity) {
-		activity.showAds(activity.fragments);
-		activity.showAds(activity.tabFragments);
+		activity.updateFragmentsContext(activity.fragments);
+		activity.updateFragmentsContext(activity.tabFragments);
 	}
 
 	@Override

@@ -1,7 +1,7 @@
 package com.qualero.vibes;
 
 /**
- * Runnable that calls MainActivity.access$5200 with the captured activity.
+ * Runnable that calls MainActivity.hideFragmentAds with the captured activity.
  */
 final class MainInitTask implements Runnable {
 
@@ -17,7 +17,7 @@ final class MainInitTask implements Runnable {
 
 	@Override
 	public void run() {
-		MainActivity.access$5200(activity);
+		MainActivity.hideFragmentAds(activity);
 	}
 
 }

@@ -1,7 +1,7 @@
 package com.qualero.vibes;
 
 /**
- * Runnable that calls MainActivity.access$5300 with the captured activity.
+ * Runnable that calls MainActivity.showFragmentAds with the captured activity.
  */
 final class MainRefreshTask implements Runnable {
 
@@ -17,7 +17,7 @@ final class MainRefreshTask implements Runnable {
 
 	@Override
 	public void run() {
-		MainActivity.access$5300(activity);
+		MainActivity.showFragmentAds(activity);
 	}
 
 }

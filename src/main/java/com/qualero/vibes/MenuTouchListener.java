@@ -5,7 +5,7 @@ import android.view.View;
 
 /**
  * Holds no state, so one shared instance serves every view. The touch result comes from
- * MainActivity.access$5100.
+ * MainActivity.blockTouch.
  */
 final class MenuTouchListener implements View.OnTouchListener {
 
@@ -19,7 +19,7 @@ final class MenuTouchListener implements View.OnTouchListener {
 
 	@Override
 	public boolean onTouch(final View view, final MotionEvent event) {
-		return MainActivity.access$5100(view, event);
+		return MainActivity.blockTouch(view, event);
 	}
 
 }

@@ -4,8 +4,8 @@ import unnamed.Callback;
 import unnamed.Song;
 
 /**
- * Callback that captures a list and a Song. When called, it forwards both to
- * ActPlayingList.onPlaylistAction.
+ * Callback that captures a list and a Song. When called, it marks the Song a favorite and updates
+ * the screen on the UI thread (PlayingListItemRunnable).
  */
 final class PlayingListActionCallback implements Callback {
     private final ActPlayingList list;
@@ -21,7 +21,8 @@ final class PlayingListActionCallback implements Callback {
     }
 
     @Override
-    public void call() {
-        ActPlayingList.onPlaylistAction(list, callback);
+    public void onCallback() {
+        callback.setFavorite(true);
+        list.runOnUiThread(PlayingListItemRunnable.create(list, callback));
     }
 }

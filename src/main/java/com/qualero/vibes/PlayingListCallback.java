@@ -4,8 +4,8 @@ import unnamed.Callback;
 import unnamed.Song;
 
 /**
- * Callback that captures a list and a Song. When called, it forwards both to
- * ActPlayingList.onPlaylistCallback.
+ * Callback that captures a list and a Song. When called, it clears the Song's favorite flag and
+ * updates the screen on the UI thread (PlayingListTaskRunnable).
  */
 final class PlayingListCallback implements Callback {
     private final ActPlayingList list;
@@ -21,7 +21,8 @@ final class PlayingListCallback implements Callback {
     }
 
     @Override
-    public void call() {
-        ActPlayingList.onPlaylistCallback(list, callback);
+    public void onCallback() {
+        callback.setFavorite(false);
+        list.runOnUiThread(PlayingListTaskRunnable.create(list, callback));
     }
 }

@@ -1,9 +1,10 @@
 package com.qualero.vibes;
 
+import android.support.design.widget.BottomSheetBehavior;
 import android.view.View;
 
 /**
- * Click listener that forwards each click, with its ActPlayingList, to ActPlayingList.onListClick.
+ * Click listener that toggles the ActPlayingList sheet between expanded and collapsed.
  */
 final class PlayingListClickListener implements View.OnClickListener {
     private final ActPlayingList list;
@@ -18,6 +19,7 @@ final class PlayingListClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ActPlayingList.onListClick(list, v);
+        if (list.sheetBehavior.getState() == BottomSheetBehavior.STATE_EXPANDED) list.sheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
+        else if (list.sheetBehavior.getState() == BottomSheetBehavior.STATE_COLLAPSED) list.sheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
     }
 }

@@ -3,7 +3,7 @@ package com.qualero.vibes;
 import unnamed.Song;
 
 /**
- * Runnable that captures one Song and passes it to ActPlayingList.playItem when run.
+ * Runnable that captures one Song; when run, it updates the favorite icon and broadcasts the state.
  */
 final class PlayingListItemRunnable implements Runnable {
     private final ActPlayingList list;
@@ -20,6 +20,7 @@ final class PlayingListItemRunnable implements Runnable {
 
     @Override
     public void run() {
-        ActPlayingList.playItem(list, item);
+        list.updateFavoriteIcon(item);
+        list.broadcastFavorite(item.getId(), item.isFavorite() ? 7 : 8);
     }
 }

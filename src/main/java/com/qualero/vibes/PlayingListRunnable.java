@@ -1,7 +1,9 @@
 package com.qualero.vibes;
 
+import android.support.design.widget.BottomSheetBehavior;
+
 /**
- * Runnable that calls ActPlayingList.refreshList for the stored list.
+ * Runnable that collapses the stored list's sheet and makes it no longer hideable.
  */
 final class PlayingListRunnable implements Runnable {
     private final ActPlayingList list;
@@ -16,6 +18,7 @@ final class PlayingListRunnable implements Runnable {
 
     @Override
     public void run() {
-        ActPlayingList.refreshList(list);
+        list.sheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
+        list.sheetBehavior.setHideable(false);
     }
 }

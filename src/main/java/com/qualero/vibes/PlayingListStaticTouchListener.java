@@ -4,8 +4,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * Holds no state, so a single shared instance serves every view. It forwards touches to
- * ActPlayingList.onStaticTouch.
+ * Holds no state, so a single shared instance serves every view. It consumes every touch.
  */
 final class PlayingListStaticTouchListener implements View.OnTouchListener {
     private static final PlayingListStaticTouchListener INSTANCE = new PlayingListStaticTouchListener();
@@ -19,6 +18,6 @@ final class PlayingListStaticTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        return ActPlayingList.onStaticTouch(v, event);
+        return true;
     }
 }

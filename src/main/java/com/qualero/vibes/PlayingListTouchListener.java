@@ -4,8 +4,8 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * Touch listener bound to one ActPlayingList. ActPlayingList.onListTouch decides whether each
- * event is consumed.
+ * Touch listener bound to one ActPlayingList. Each touch closes the screen through
+ * collapseOrFinish(true) and is consumed.
  */
 final class PlayingListTouchListener implements View.OnTouchListener {
     private final ActPlayingList list;
@@ -20,6 +20,7 @@ final class PlayingListTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        return ActPlayingList.onListTouch(list, v, event);
+        list.collapseOrFinish(true);
+        return true;
     }
 }

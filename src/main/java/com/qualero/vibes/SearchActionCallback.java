@@ -3,7 +3,7 @@ package com.qualero.vibes;
 import unnamed.Callback;
 
 /**
- * Callback that calls ActSearchActivity.onSearchAction for the stored activity.
+ * Callback that refreshes the search history on the UI thread (SearchRefreshRunnable).
  */
 final class SearchActionCallback implements Callback {
     private final ActSearchActivity activity;
@@ -17,7 +17,7 @@ final class SearchActionCallback implements Callback {
     }
 
     @Override
-    public void call() {
-        ActSearchActivity.onSearchAction(activity);
+    public void onCallback() {
+        activity.runOnUiThread(SearchRefreshRunnable.create(activity));
     }
 }

@@ -1,7 +1,7 @@
 package com.qualero.vibes;
 
 /**
- * Runnable that captures a query string at creation and passes it to ActSearchActivity.runQuery.
+ * Runnable that captures a query string at creation and passes it to loadSuggestions.
  */
 final class SearchQueryRunnable implements Runnable {
     private final ActSearchActivity activity;
@@ -18,6 +18,6 @@ final class SearchQueryRunnable implements Runnable {
 
     @Override
     public void run() {
-        ActSearchActivity.runQuery(activity, query);
+        activity.loadSuggestions(query);
     }
 }

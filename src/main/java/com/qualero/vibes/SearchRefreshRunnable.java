@@ -1,7 +1,7 @@
 package com.qualero.vibes;
 
 /**
- * Runnable that calls ActSearchActivity.refreshSearch for the stored activity.
+ * Runnable that redraws the stored activity's search history, if its home fragment exists.
  */
 final class SearchRefreshRunnable implements Runnable {
     private final ActSearchActivity activity;
@@ -16,6 +16,6 @@ final class SearchRefreshRunnable implements Runnable {
 
     @Override
     public void run() {
-        ActSearchActivity.refreshSearch(activity);
+        if (activity.homeFragment != null) activity.homeFragment.onRefresh();
     }
 }

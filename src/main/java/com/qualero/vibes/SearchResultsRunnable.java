@@ -3,8 +3,8 @@ package com.qualero.vibes;
 import java.util.ArrayList;
 
 /**
- * Runnable that captures a results list at creation and hands it to ActSearchActivity.showResults
- * when run.
+ * Runnable that captures a suggestion list at creation and hands it to
+ * ActSearchActivity.showSuggestions when run.
  */
 final class SearchResultsRunnable implements Runnable {
     private final ActSearchActivity activity;
@@ -21,6 +21,6 @@ final class SearchResultsRunnable implements Runnable {
 
     @Override
     public void run() {
-        ActSearchActivity.showResults(activity, results);
+        activity.showSuggestions(results);
     }
 }

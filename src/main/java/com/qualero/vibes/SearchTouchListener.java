@@ -4,8 +4,8 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * Holds no state, so one shared instance serves every view. ActSearchActivity.onSearchTouch
- * decides consumption.
+ * Holds no state, so one shared instance serves every view. Every touch is consumed, so none
+ * reaches the views behind it.
  */
 final class SearchTouchListener implements View.OnTouchListener {
     private static final SearchTouchListener INSTANCE = new SearchTouchListener();
@@ -19,6 +19,6 @@ final class SearchTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        return ActSearchActivity.onSearchTouch(v, event);
+        return true;
     }
 }

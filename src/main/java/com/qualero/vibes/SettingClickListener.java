@@ -5,7 +5,7 @@ import android.view.View;
 import unnamed.Callback;
 
 /**
- * Click listener that passes its stored Callback and the clicked view to ActSetting.onOptionClick.
+ * Click listener that runs its stored Callback, if any, on each click.
  */
 final class SettingClickListener implements View.OnClickListener {
     private final Callback callback;
@@ -20,6 +20,6 @@ final class SettingClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ActSetting.onOptionClick(callback, v);
+        if (callback != null) callback.onCallback();
     }
 }

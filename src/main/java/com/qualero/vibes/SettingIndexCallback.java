@@ -3,7 +3,7 @@ package com.qualero.vibes;
 import unnamed.Callback;
 
 /**
- * Callback that captures an index at creation and passes it to ActSetting.onIndexSelected when
+ * Callback that captures an index at creation and passes it to ActSetting.onHelpOptionClicked when
  * called.
  */
 final class SettingIndexCallback implements Callback {
@@ -20,7 +20,7 @@ final class SettingIndexCallback implements Callback {
     }
 
     @Override
-    public void call() {
-        ActSetting.onIndexSelected(setting, index);
+    public void onCallback() {
+        setting.onHelpOptionClicked(index);
     }
 }

@@ -3,7 +3,7 @@ package com.qualero.vibes;
 import unnamed.Callback;
 
 /**
- * Callback that captures an int value at creation and passes it to ActSetting.onValueSelected when
+ * Callback that captures an int value at creation and passes it to onGeneralOptionClicked when
  * called.
  */
 final class SettingValueCallback implements Callback {
@@ -20,7 +20,7 @@ final class SettingValueCallback implements Callback {
     }
 
     @Override
-    public void call() {
-        ActSetting.onValueSelected(setting, value);
+    public void onCallback() {
+        setting.onGeneralOptionClicked(value);
     }
 }

@@ -3,7 +3,7 @@ package com.qualero.vibes;
 import unnamed.Callback;
 
 /**
- * Callback that calls ActSplashActivity.onSplashAction for the stored activity.
+ * Callback that calls ActSplashActivity.openStorageSettings for the stored activity.
  */
 final class SplashActionCallback implements Callback {
     private final ActSplashActivity activity;
@@ -17,7 +17,7 @@ final class SplashActionCallback implements Callback {
     }
 
     @Override
-    public void call() {
-        ActSplashActivity.onSplashAction(activity);
+    public void onCallback() {
+        activity.openStorageSettings();
     }
 }

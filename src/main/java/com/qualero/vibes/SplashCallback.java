@@ -3,7 +3,7 @@ package com.qualero.vibes;
 import unnamed.Callback;
 
 /**
- * Callback that calls ActSplashActivity.onSplashCallback for the stored activity.
+ * Callback that calls ActSplashActivity.closeApp for the stored activity.
  */
 final class SplashCallback implements Callback {
     private final ActSplashActivity activity;
@@ -17,7 +17,7 @@ final class SplashCallback implements Callback {
     }
 
     @Override
-    public void call() {
-        ActSplashActivity.onSplashCallback(activity);
+    public void onCallback() {
+        activity.closeApp();
     }
 }

@@ -3,7 +3,7 @@ package com.qualero.vibes;
 import unnamed.Callback;
 
 /**
- * Callback that ends the splash screen by calling finishSplash on the activity captured at
+ * Callback that ends the splash screen by calling goToMain on the activity captured at
  * creation.
  */
 final class SplashFinishCallback implements Callback {
@@ -19,8 +19,8 @@ final class SplashFinishCallback implements Callback {
 	}
 
 	@Override
-	public void call() {
-		activity.finishSplash();
+	public void onCallback() {
+		activity.goToMain();
 	}
 
 }

@@ -1,10 +1,12 @@
 package com.qualero.vibes;
 
+import android.support.v4.app.ActivityCompat;
+
 import unnamed.Callback;
 
 /**
- * Callback forwarding to ActSplashActivity.access$5200 with the activity captured at creation
- * time.
+ * Callback that asks again for the storage permission (request 1001) on the activity captured at
+ * creation time.
  */
 final class SplashRetryCallback implements Callback {
 
@@ -19,8 +21,8 @@ final class SplashRetryCallback implements Callback {
 	}
 
 	@Override
-	public void call() {
-		ActSplashActivity.access$5200(activity);
+	public void onCallback() {
+		ActivityCompat.requestPermissions(activity, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1001);
 	}
 
 }

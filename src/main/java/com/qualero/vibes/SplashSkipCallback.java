@@ -3,7 +3,7 @@ package com.qualero.vibes;
 import unnamed.Callback;
 
 /**
- * Callback forwarding to ActSplashActivity.access$5300 with the activity captured at creation
+ * Callback forwarding to ActSplashActivity.closeApp with the activity captured at creation
  * time.
  */
 final class SplashSkipCallback implements Callback {
@@ -19,8 +19,8 @@ final class SplashSkipCallback implements Callback {
 	}
 
 	@Override
-	public void call() {
-		ActSplashActivity.access$5300(activity);
+	public void onCallback() {
+		activity.closeApp();
 	}
 
 }

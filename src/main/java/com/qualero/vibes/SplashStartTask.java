@@ -1,7 +1,7 @@
 package com.qualero.vibes;
 
 /**
- * Runnable that calls startSplash on the captured activity each time it is run.
+ * Runnable that calls checkStorage on the captured activity each time it is run.
  */
 final class SplashStartTask implements Runnable {
 
@@ -17,7 +17,7 @@ final class SplashStartTask implements Runnable {
 
 	@Override
 	public void run() {
-		activity.startSplash();
+		activity.checkStorage();
 	}
 
 }

@@ -1,7 +1,7 @@
 package com.qualero.vibes;
 
 /**
- * Runnable that calls ActSplashActivity.runInitTask for the stored activity.
+ * Runnable that calls ActSplashActivity.initApplication for the stored activity.
  */
 final class SplashTaskRunnable implements Runnable {
     private final ActSplashActivity activity;
@@ -16,6 +16,6 @@ final class SplashTaskRunnable implements Runnable {
 
     @Override
     public void run() {
-        ActSplashActivity.runInitTask(activity);
+        activity.initApplication();
     }
 }

@@ -4,7 +4,7 @@ import unnamed.Callback;
 import unnamed.Song;
 
 /**
- * Calls ActVideoPlayer.access$5000 with the player and the Song captured at creation. Neither can
+ * Calls onSongLoaded on the ActVideoPlayer with the Song captured at creation. Neither can
  * change afterwards.
  */
 final class VideoLoadCallback implements Callback {
@@ -22,8 +22,8 @@ final class VideoLoadCallback implements Callback {
 	}
 
 	@Override
-	public void call() {
-		ActVideoPlayer.access$5000(player, loader);
+	public void onCallback() {
+		player.onSongLoaded(loader);
 	}
 
 }

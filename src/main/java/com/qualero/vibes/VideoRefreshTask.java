@@ -3,7 +3,7 @@ package com.qualero.vibes;
 import unnamed.Song;
 
 /**
- * Runnable calling ActVideoPlayer.access$5100 with the player and Song fixed when this task was
+ * Runnable calling refreshFavoriteState on the ActVideoPlayer and Song fixed when this task was
  * created.
  */
 final class VideoRefreshTask implements Runnable {
@@ -22,7 +22,7 @@ final class VideoRefreshTask implements Runnable {
 
 	@Override
 	public void run() {
-		ActVideoPlayer.access$5100(player, loader);
+		player.refreshFavoriteState(loader);
 	}
 
 }

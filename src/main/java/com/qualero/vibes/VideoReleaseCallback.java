@@ -4,7 +4,7 @@ import unnamed.Callback;
 import unnamed.Song;
 
 /**
- * Calls ActVideoPlayer.access$5200 with the player and the Song captured at creation. Neither can
+ * Calls onFavoriteRemoved on the ActVideoPlayer with the Song captured at creation. Neither can
  * change afterwards.
  */
 final class VideoReleaseCallback implements Callback {
@@ -22,8 +22,8 @@ final class VideoReleaseCallback implements Callback {
 	}
 
 	@Override
-	public void call() {
-		ActVideoPlayer.access$5200(player, loader);
+	public void onCallback() {
+		player.onFavoriteRemoved(loader);
 	}
 
 }

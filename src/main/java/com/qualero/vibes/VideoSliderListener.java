@@ -3,8 +3,8 @@ package com.qualero.vibes;
 import com.qualero.vibes.view.SliderView;
 
 /**
- * Passes each slider position, unchanged, to ActVideoPlayer.access$4900 together with the player
- * captured at creation.
+ * Passes each slider position, unchanged, to ActVideoPlayer.seekTo on the player captured at
+ * creation.
  */
 final class VideoSliderListener implements SliderView.SliderPositionListener {
 
@@ -20,7 +20,7 @@ final class VideoSliderListener implements SliderView.SliderPositionListener {
 
 	@Override
 	public void onPositionChanged(final int position) {
-		ActVideoPlayer.access$4900(player, position);
+		player.seekTo(position);
 	}
 
 }

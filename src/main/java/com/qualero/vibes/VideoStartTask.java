@@ -1,7 +1,7 @@
 package com.qualero.vibes;
 
 /**
- * Runnable that calls startVideo on the captured player when run.
+ * Runnable that calls updateProgress on the captured player when run.
  */
 final class VideoStartTask implements Runnable {
 
@@ -17,7 +17,7 @@ final class VideoStartTask implements Runnable {
 
 	@Override
 	public void run() {
-		player.startVideo();
+		player.updateProgress();
 	}
 
 }

@@ -1,10 +1,12 @@
 package com.qualero.vibes.frags;
 
+import android.view.Gravity;
+
 import com.beloo.widget.chipslayoutmanager.gravity.IChildGravityResolver;
 
 /**
- * Stateless shared instance. Each item position's gravity comes from the static
- * fSearchHome.resolveGravity.
+ * Stateless shared instance. Every item position gets Gravity.LEFT, as in fSearchHome's chips
+ * layout.
  */
 final class ChildGravityResolver implements IChildGravityResolver {
   private static final ChildGravityResolver INSTANCE = new ChildGravityResolver();
@@ -18,6 +20,6 @@ final class ChildGravityResolver implements IChildGravityResolver {
 
   @Override
   public int getItemGravity(int i) {
-    return fSearchHome.resolveGravity(i);
+    return Gravity.LEFT;
   }
 }

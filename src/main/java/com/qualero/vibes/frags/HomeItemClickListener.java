@@ -4,7 +4,7 @@ import unnamed.HomeAdapter;
 import unnamed.HomeItem;
 
 /**
- * Adapter listener that forwards each clicked HomeItem to fHome.onItemClick unchanged.
+ * Adapter listener that forwards each clicked HomeItem to MainActivity.openHomeItem unchanged.
  */
 final class HomeItemClickListener implements HomeAdapter.OnItemClickListener {
   private final fHome home;
@@ -19,6 +19,6 @@ final class HomeItemClickListener implements HomeAdapter.OnItemClickListener {
 
   @Override
   public void onClick(HomeItem item) {
-    home.onItemClick(item);
+    home.activity.openHomeItem(item);
   }
 }

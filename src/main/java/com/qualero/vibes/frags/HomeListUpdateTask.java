@@ -3,7 +3,7 @@ package com.qualero.vibes.frags;
 import java.util.ArrayList;
 
 /**
- * Runnable that hands its captured list, uncopied, to fHome.showItems when run.
+ * Runnable that hands its captured list, uncopied, to fHome.showList when run.
  */
 final class HomeListUpdateTask implements Runnable {
   private final fHome home;
@@ -21,6 +21,6 @@ final class HomeListUpdateTask implements Runnable {
 
   @Override
   public void run() {
-    home.showItems(list);
+    home.showList(list);
   }
 }

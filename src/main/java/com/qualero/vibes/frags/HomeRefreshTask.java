@@ -1,7 +1,7 @@
 package com.qualero.vibes.frags;
 
 /**
- * Runnable that calls fHome.refresh on whichever thread executes it.
+ * Runnable that calls fHome.loadData on whichever thread executes it.
  */
 final class HomeRefreshTask implements Runnable {
   private final fHome home;
@@ -16,6 +16,6 @@ final class HomeRefreshTask implements Runnable {
 
   @Override
   public void run() {
-    home.refresh();
+    home.loadData();
   }
 }

@@ -4,8 +4,8 @@ import unnamed.Callback;
 import unnamed.Playlist;
 
 /**
- * Callback bound to the Playlist captured at creation, which is passed to
- * fPlaylist.onPlaylistAction when it fires.
+ * Callback bound to the Playlist captured at creation, which is deleted when it fires; the
+ * fPlaylist is then refreshed.
  */
 final class PlaylistActionCallback implements Callback {
   private final fPlaylist playlist;
@@ -23,6 +23,7 @@ final class PlaylistActionCallback implements Callback {
 
   @Override
   public void onCallback() {
-    playlist.onPlaylistAction(item);
+    playlist.activity.playlistManager.deletePlaylist(item);
+    playlist.onRefresh();
   }
 }

@@ -3,7 +3,7 @@ package com.qualero.vibes.frags;
 import unnamed.Callback;
 
 /**
- * Callback that notifies fPlaylist.onPlaylistDone each time it fires.
+ * Callback that calls fPlaylist.onRefresh each time it fires.
  */
 final class PlaylistDoneCallback implements Callback {
   private final fPlaylist playlist;
@@ -18,6 +18,6 @@ final class PlaylistDoneCallback implements Callback {
 
   @Override
   public void onCallback() {
-    playlist.onPlaylistDone();
+    playlist.onRefresh();
   }
 }

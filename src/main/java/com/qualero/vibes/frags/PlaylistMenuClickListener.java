@@ -2,11 +2,16 @@ package com.qualero.vibes.frags;
 
 import android.view.MenuItem;
 
+import com.qualero.vibes.R;
+
+import java.util.ArrayList;
+
 import unnamed.Playlist;
+import unnamed.Song;
 
 /**
- * Menu listener bound to one Playlist. It forwards that playlist with the clicked item and returns
- * fPlaylist's result as the handled flag.
+ * Menu listener bound to one Playlist. It plays, renames or deletes that playlist, as the menu of
+ * fPlaylist.showPlaylistMenu does, and counts every item as handled.
  */
 final class PlaylistMenuClickListener implements MenuItem.OnMenuItemClickListener {
   private final fPlaylist playlist;
@@ -25,6 +30,23 @@ final class PlaylistMenuClickListener implements MenuItem.OnMenuItemClickListene
 
   @Override
   public boolean onMenuItemClick(MenuItem menuItem) {
-    return this.playlist.onPlaylistMenuClick(this.item, menuItem);
+    switch (menuItem.getItemId()) {
+      case R.id.action_play_all:
+        if (item != null) {
+          ArrayList<Song> songs = item.getSongs();
+          if (songs != null && songs.size() > 0) playlist.activity.playSongs(songs.get(0), songs);
+          else playlist.activity.showToast(R.string.info_nosong_playlist);
+        }
+        break;
+      case R.id.action_rename_playlist:
+        if (item != null) playlist.activity.showPlaylistDialog(true, item, PlaylistDoneCallback.create(playlist));
+        break;
+      case R.id.action_delete_playlist:
+        if (item != null) playlist.confirmDelete(item);
+        break;
+      default:
+        break;
+    }
+    return true;
   }
 }

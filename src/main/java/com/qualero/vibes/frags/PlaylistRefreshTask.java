@@ -1,7 +1,7 @@
 package com.qualero.vibes.frags;
 
 /**
- * Runnable that calls fPlaylist.refresh on whichever thread executes it.
+ * Runnable that calls fPlaylist.loadData on whichever thread executes it.
  */
 final class PlaylistRefreshTask implements Runnable {
   private final fPlaylist playlist;
@@ -16,6 +16,6 @@ final class PlaylistRefreshTask implements Runnable {
 
   @Override
   public void run() {
-    playlist.refresh();
+    playlist.loadData();
   }
 }

@@ -1,7 +1,7 @@
 package com.qualero.vibes.frags;
 
 /**
- * Runnable that calls fSearchHome.refresh on whichever thread executes it.
+ * Runnable that calls fSearchHome.onRefresh on whichever thread executes it.
  */
 final class SearchHomeRefreshTask implements Runnable {
   private final fSearchHome home;
@@ -16,6 +16,6 @@ final class SearchHomeRefreshTask implements Runnable {
 
   @Override
   public void run() {
-    home.refresh();
+    home.onRefresh();
   }
 }

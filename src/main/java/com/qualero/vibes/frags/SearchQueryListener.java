@@ -1,23 +1,23 @@
 package com.qualero.vibes.frags;
 
-import unnamed.SearchAdapter;
+import unnamed.KeywordAdapter;
 
 /**
- * Forwards each query string from the search adapter to fSearchHome.onQuery unchanged.
+ * Forwards each keyword from the keyword adapter to ActSearchActivity.search unchanged.
  */
-final class SearchQueryListener implements SearchAdapter.OnQueryListener {
+final class SearchQueryListener implements KeywordAdapter.OnQueryListener {
   private final fSearchHome home;
 
   private SearchQueryListener(fSearchHome home) {
     this.home = home;
   }
 
-  public static SearchAdapter.OnQueryListener create(fSearchHome home) {
+  public static KeywordAdapter.OnQueryListener create(fSearchHome home) {
     return new SearchQueryListener(home);
   }
 
   @Override
   public void onQuery(String string) {
-    home.onQuery(string);
+    home.activity.search(string, true);
   }
 }

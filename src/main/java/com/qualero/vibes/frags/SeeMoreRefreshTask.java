@@ -1,7 +1,7 @@
 package com.qualero.vibes.frags;
 
 /**
- * Runnable that calls fSeeMore.refresh on whichever thread executes it.
+ * Runnable that calls fSeeMore.loadData on whichever thread executes it.
  */
 final class SeeMoreRefreshTask implements Runnable {
   private final fSeeMore more;
@@ -16,6 +16,6 @@ final class SeeMoreRefreshTask implements Runnable {
 
   @Override
   public void run() {
-    more.refresh();
+    more.loadData();
   }
 }

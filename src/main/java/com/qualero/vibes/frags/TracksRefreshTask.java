@@ -1,9 +1,12 @@
 package com.qualero.vibes.frags;
 
+import android.view.View;
+
 import java.util.ArrayList;
 
 /**
- * Runnable that passes its captured list, uncopied, to fDetailTracks.refreshTracks when run.
+ * Runnable that hides the progress bar, passes its captured list, uncopied, to
+ * fDetailTracks.showItems and clears the loading flag when run.
  */
 final class TracksRefreshTask implements Runnable {
   private final fDetailTracks tracks;
@@ -21,6 +24,8 @@ final class TracksRefreshTask implements Runnable {
 
   @Override
   public void run() {
-    tracks.refreshTracks(list);
+    tracks.progressBar.setVisibility(View.GONE);
+    tracks.showItems(list);
+    tracks.setLoading(false);
   }
 }

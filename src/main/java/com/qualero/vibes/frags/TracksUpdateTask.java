@@ -3,7 +3,7 @@ package com.qualero.vibes.frags;
 import java.util.ArrayList;
 
 /**
- * Runnable that passes its captured list, uncopied, to fDetailTracks.updateTracks when run.
+ * Runnable that passes its captured list, uncopied, to fDetailTracks.updateItems when run.
  */
 final class TracksUpdateTask implements Runnable {
   private final fDetailTracks tracks;
@@ -21,6 +21,6 @@ final class TracksUpdateTask implements Runnable {
 
   @Override
   public void run() {
-    tracks.updateTracks(list);
+    tracks.updateItems(list);
   }
 }

@@ -3,7 +3,7 @@ package com.qualero.vibes.frags;
 import java.util.ArrayList;
 
 /**
- * Calls fYoutubePlaylist.access$5300 with the held instance and list. The list is passed on as
+ * Calls onMorePlaylistsLoaded on the held fYoutubePlaylist with the list. The list is passed on as
  * received.
  */
 final class YoutubePlaylistApplyRunnable implements Runnable {
@@ -21,7 +21,7 @@ final class YoutubePlaylistApplyRunnable implements Runnable {
 
     @Override
     public void run() {
-        fYoutubePlaylist.access$5300(this.arg$1, this.arg$2);
+        this.arg$1.onMorePlaylistsLoaded(this.arg$2);
 
     }
 }

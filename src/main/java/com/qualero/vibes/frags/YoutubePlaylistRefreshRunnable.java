@@ -1,7 +1,7 @@
 package com.qualero.vibes.frags;
 
 /**
- * Holds a fYoutubePlaylist and calls fYoutubePlaylist.access$5200 on it when run. It keeps no
+ * Holds a fYoutubePlaylist and calls loadMorePlaylists on it when run. It keeps no
  * other state.
  */
 final class YoutubePlaylistRefreshRunnable implements Runnable {
@@ -17,7 +17,7 @@ final class YoutubePlaylistRefreshRunnable implements Runnable {
 
     @Override
     public void run() {
-        fYoutubePlaylist.access$5200(this.arg$1);
+        this.arg$1.loadMorePlaylists();
 
     }
 }

@@ -1,7 +1,7 @@
 package com.qualero.vibes.frags;
 
 /**
- * Holds a fYoutubePlaylist and calls fYoutubePlaylist.access$4900 on it when run.
+ * Holds a fYoutubePlaylist and calls fYoutubePlaylist.loadPlaylists on it when run.
  */
 final class YoutubePlaylistReloadRunnable implements Runnable {
     private final fYoutubePlaylist arg$1;
@@ -16,7 +16,7 @@ final class YoutubePlaylistReloadRunnable implements Runnable {
 
     @Override
     public void run() {
-        fYoutubePlaylist.access$4900(this.arg$1);
+        this.arg$1.loadPlaylists();
 
     }
 }

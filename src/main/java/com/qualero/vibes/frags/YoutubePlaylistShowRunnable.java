@@ -3,7 +3,7 @@ package com.qualero.vibes.frags;
 import java.util.ArrayList;
 
 /**
- * Calls fYoutubePlaylist.access$5000 with the held instance and list. The list is passed on as
+ * Calls onPlaylistsLoaded on the held fYoutubePlaylist with the list. The list is passed on as
  * received.
  */
 final class YoutubePlaylistShowRunnable implements Runnable {
@@ -21,7 +21,7 @@ final class YoutubePlaylistShowRunnable implements Runnable {
 
     @Override
     public void run() {
-        fYoutubePlaylist.access$5000(this.arg$1, this.arg$2);
+        this.arg$1.onPlaylistsLoaded(this.arg$2);
 
     }
 }

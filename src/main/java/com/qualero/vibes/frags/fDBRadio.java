@@ -60,7 +60,7 @@ public class fDBRadio extends FragmentDBIDB {
         if (activity != null && !isLoading()) {
             setLoading(true);
             progressBar.setVisibility(View.VISIBLE);
-            statusLayout.showStatus(false);
+            statusLayout.setStatusVisible(false);
 
             AppExecutors.getInstance().getExecutor().execute(new Runnable() {
                 @Override
@@ -108,7 +108,7 @@ public class fDBRadio extends FragmentDBIDB {
         // Being offline takes precedence over any items that were fetched.
         if (!DeviceUtils.isOnline(activity)) {
             setLoading(false);
-            statusLayout.showStatus(true);
+            statusLayout.setStatusVisible(true);
             statusLayout.setTitle(R.string.title_offline);
             statusLayout.setInfo(R.string.info_lose_internet);
         } else if (items != null && items.size() > 0) {
@@ -121,7 +121,7 @@ public class fDBRadio extends FragmentDBIDB {
                 }
             });
         } else {
-            statusLayout.showStatus(true);
+            statusLayout.setStatusVisible(true);
             statusLayout.setTitle(R.string.info_no_data);
             statusLayout.setInfo(R.string.info_server_error);
         }

@@ -23,8 +23,8 @@ import unnamed.DeviceUtils;
 import unnamed.StringUtils;
 import unnamed.Song;
 import unnamed.SongUtils;
-import unnamed.YouTubeResult;
-import unnamed.YouTubeApi;
+import unnamed.YoutubeResponse;
+import unnamed.YoutubeApi;
 import unnamed.TrackAdapter;
 import unnamed.Playlist;
 
@@ -141,23 +141,23 @@ public class fDetailTracks extends FragmentDBIDB implements View.OnClickListener
             // Get from local
             fetchedItems = activity.playlistManager.getSongs(1);
             if (fetchedItems == null) {
-                activity.playlistManager.loadSongs(1);
+                activity.playlistManager.loadData(1);
                 fetchedItems = activity.playlistManager.getSongs(1);
             }
         } else if (type == 22) {
             fetchedItems = activity.playlistManager.getSongs(10);
             if (fetchedItems == null) {
-                activity.playlistManager.loadSongs(10);
+                activity.playlistManager.loadData(10);
                 fetchedItems = activity.playlistManager.getSongs(10);
             }
         } else if (type == 12) {
-            Playlist playlist = activity.playlistManager.getSavedPlaylist();
+            Playlist playlist = activity.playlistManager.getMyPlaylist();
             if (playlist != null)
                 return playlist.getSongs();
         } else if (type == 17) {
             // Asks for up to 20 songs per page, continuing from pageToken, which loadData resets
             // to null before the first fetch.
-            YouTubeResult result = YouTubeApi.fetchSongs("api_key", bonusData, pageToken, 20);
+            YoutubeResponse result = YoutubeApi.getItems("api_key", bonusData, "video", pageToken, 20);
             if (result != null && result.isSuccess()) {
                 fetchedItems = result.getSongs();
                 pageToken = result.getNextPageToken();
@@ -167,8 +167,8 @@ public class fDetailTracks extends FragmentDBIDB implements View.OnClickListener
         } else if (type == 15 || type == 23) {
             // Type 15 queries playlist items and type 23 queries playlists, both keyed by
             // bonusData.
-            YouTubeResult result =
-                    YouTubeApi.fetchPlaylistData("api_key",
+            YoutubeResponse result =
+                    YoutubeApi.getListItems("api_key",
                             type == 15 ? "playlistItems?" : "playlists?", bonusData,
                             pageToken, 20);
             if (result != null && result.isSuccess()) {
@@ -185,7 +185,7 @@ public class fDetailTracks extends FragmentDBIDB implements View.OnClickListener
      * The previous list is cleared in place before being replaced. A null or empty result attaches
      * no new adapter and shows the result layout.
      */
-    private void showItems(ArrayList<Song> items) { // Run on UI thread!
+    void showItems(ArrayList<Song> items) { // Run on UI thread!
         if (!destroyed) {
             // Detaching the adapter first stops it from reading the old list after that list is
             // cleared below.
@@ -216,7 +216,7 @@ public class fDetailTracks extends FragmentDBIDB implements View.OnClickListener
                         if (type != 12) {
                             activity.showSongMenu(view, item);
                         } else {
-                            activity.showPlaylistSongMenu(view, item, activity.playlistManager.getSavedPlaylist());
+                            activity.showSongMenu(view, item, activity.playlistManager.getMyPlaylist());
                         }
                     }
                 });
@@ -305,16 +305,16 @@ public class fDetailTracks extends FragmentDBIDB implements View.OnClickListener
         if (adapter != null) {
             // For type 14, a plain filter narrows favorites in place, while more2match puts a copy
             // of the single match at index 0. Failures there are printed and ignored. Other types
-            // use filterSongs.
+            // use updateFavorite.
             if (type == 14) {
                 try {
                     if (items != null) {
                         if (!more2match) {
-                            activity.playlistManager.filterFavorites(items, text);
+                            activity.playlistManager.removeSong(items, text);
                         } else {
                             Song item = activity.playlistManager.findSong(1, text);
                             if (item != null) {
-                                items.add(0, item.cloneSong());
+                                items.add(0, item.copy());
                             }
                         }
                     }
@@ -322,7 +322,7 @@ public class fDetailTracks extends FragmentDBIDB implements View.OnClickListener
                     e.printStackTrace();
                 }
             } else {
-                activity.playlistManager.filterSongs(items, text, more2match);
+                activity.playlistManager.updateFavorite(items, text, more2match);
             }
             // The redraw is posted to the UI thread, so this method can be called from any thread.
             activity.runOnUiThread(new Runnable() {

@@ -103,7 +103,7 @@ public class fHome extends FragmentDBIDB {
 						}
 					}
 				}
-				LogUtils.debug(TAG5, "=======>mListDisplay=" + (displayItems != null ? displayItems.size() : 0));
+				LogUtils.d(TAG5, "=======>mListDisplay=" + (displayItems != null ? displayItems.size() : 0));
 				activity.runOnUiThread(() -> showList(displayItems));
 			});
 		}

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.cocosw.bottomsheet.BottomSheet;
 import com.qualero.vibes.MainActivity;
 import com.qualero.vibes.R;
 import com.qualero.vibes.abtractclass.fragment.FragmentDBIDB;
@@ -125,10 +126,10 @@ public class fPlaylist extends FragmentDBIDB implements View.OnClickListener {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.btn_history:	//	ngay gan day
-			activity.showRecentVideos();
+			activity.openPopularTracks();
 			break;
 		case R.id.btn_favorite:	//	bai hat yeu thich
-			activity.showFavoriteVideos();
+			activity.openNewTracks();
 			break;
 		case R.id.btn_add_playlist:
 			// onRefresh is passed so the list and counts update once the dialog finishes.
@@ -151,7 +152,7 @@ public class fPlaylist extends FragmentDBIDB implements View.OnClickListener {
 				@Override
 				public void onPlaylistClick(Playlist playlist) {
 					activity.playlistManager.setCurrentPlaylist(playlist);
-					activity.showFragment(12);
+					activity.openDetailTracks(12);
 				}
 				
 				@Override
@@ -183,7 +184,7 @@ public class fPlaylist extends FragmentDBIDB implements View.OnClickListener {
 				favoriteImage.setVisibility(count > 0 ? View.VISIBLE : View.GONE);
 				if (count > 0) {
 					String path = songs.get(0).getThumbnail();
-					ImageLoader.load(activity, favoriteImage, path, R.drawable.dmskadnqwue);
+					ImageLoader.loadImage(activity, favoriteImage, path, R.drawable.dmskadnqwue);
 				}
 				
 				songs = activity.playlistManager.getSongs(10);
@@ -231,20 +232,20 @@ public class fPlaylist extends FragmentDBIDB implements View.OnClickListener {
 	
 	public void showPlaylistMenu(final Playlist playlist) {
 		if (activity != null) {
-			com.cocosw.bottomsheet.c.a builder = new com.cocosw.bottomsheet.c.a(activity, R.style.BottomSheet_StyleDialog);
-			builder.a(R.string.title_menus);
-			builder.a(R.id.action_play_all, R.drawable.mdslgakmdklsgamklqw, R.string.title_play_playlist);
-			builder.a(R.id.action_rename_playlist, R.drawable.dmaksdmskkwql, R.string.title_rename_playlist);
-			builder.a(R.id.action_delete_playlist, R.drawable.mdsikdipow, R.string.title_delete_playlist);
-			builder.a(item -> {
+			BottomSheet.Builder builder = new BottomSheet.Builder(activity, R.style.BottomSheet_StyleDialog);
+			builder.title(R.string.title_menus);
+			builder.sheet(R.id.action_play_all, R.drawable.mdslgakmdklsgamklqw, R.string.title_play_playlist);
+			builder.sheet(R.id.action_rename_playlist, R.drawable.dmaksdmskkwql, R.string.title_rename_playlist);
+			builder.sheet(R.id.action_delete_playlist, R.drawable.mdsikdipow, R.string.title_delete_playlist);
+			builder.listener(item -> {
 				switch (item.getItemId()) {
 				case R.id.action_play_all:
 					if (playlist != null) {
 						ArrayList<Song> songs = playlist.getSongs();
-						// playSong gets the first song and the whole list. The break skips the
+						// playSongs gets the first song and the whole list. The break skips the
 						// toast, which shows only for an empty or missing song list.
 						if (songs != null && songs.size() > 0) {
-							activity.playSong(songs.get(0), songs);
+							activity.playSongs(songs.get(0), songs);
 							break;
 						}
 						activity.showToast(R.string.info_nosong_playlist);
@@ -264,13 +265,13 @@ public class fPlaylist extends FragmentDBIDB implements View.OnClickListener {
 				// Every item counts as handled, including unknown ids.
 				return true;
 			});
-			builder.a().show();
+			builder.build().show();
 		}
 	}
 	/**
 	 * xac nhan xoa playlist
 	 */
-	private void confirmDelete(Playlist playlist) {
+	void confirmDelete(Playlist playlist) {
 		activity.showDialog(R.string.title_confirm, 
 						getString(R.string.info_delete_playlist), 
 						R.string.title_ok, 

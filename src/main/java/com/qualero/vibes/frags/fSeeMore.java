@@ -19,7 +19,7 @@ import unnamed.ApiClient;
 import unnamed.AppExecutors;
 import unnamed.DeviceUtils;
 import unnamed.HomeItem;
-import unnamed.SeeMoreAdapter;
+import unnamed.HomeAdapter;
 
 /**
  * Full list of the children of the selected home item.
@@ -31,7 +31,7 @@ public class fSeeMore extends FragmentDBIDB {
 	private RecyclerView dataList;
 	private InfoStatusLayout resultLayout;
 	private CircularProgressBar progressBar;
-	private SeeMoreAdapter adapter;
+	private HomeAdapter adapter;
 	HomeItem homeItem;
 
 	@Override
@@ -48,7 +48,7 @@ public class fSeeMore extends FragmentDBIDB {
 		
 		activity.setupRecyclerView(dataList, (Drawable) null);
 		// loadData reads homeItem without a null check, so it is called only once homeItem is set.
-		homeItem = activity.playlistManager.getSelectedHomeItem();
+		homeItem = activity.playlistManager.getCurrentCategory();
 		if (homeItem != null)
 			loadData();
 	}
@@ -87,7 +87,7 @@ public class fSeeMore extends FragmentDBIDB {
 			resultLayout.setTitle(R.string.title_offline);
 			resultLayout.setInfo(R.string.info_lose_internet);
 		} else if (items != null && items.size() > 0) {
-			adapter = new SeeMoreAdapter(activity, items, activity.regularFont);
+			adapter = new HomeAdapter(activity, items, activity.regularFont);
 			dataList.setAdapter(adapter);
 			adapter.setOnItemClickListener(item -> activity.openHomeItem(item));
 		} else {

@@ -21,7 +21,7 @@ import java.util.ArrayList;
 
 import unnamed.AppExecutors;
 import unnamed.DeviceUtils;
-import unnamed.ListUtils;
+import unnamed.SongUtils;
 import unnamed.LogUtils;
 import unnamed.StringUtils;
 import unnamed.Song;
@@ -99,7 +99,7 @@ public class fYoutubePlaylist extends FragmentDBIDB implements View.OnClickListe
             resultLayout.setVisibility(View.GONE);
 
             setLoading(true);
-            listView.setLoadingState(true);
+            listView.setRefreshing(true);
 
             // Only initViews and setBonusData set this flag again. Until one of them does, later
             // loadData calls fetch nothing.
@@ -168,7 +168,7 @@ public class fYoutubePlaylist extends FragmentDBIDB implements View.OnClickListe
             response = YoutubeApi.getListItems("api_key", "playlists?", bonusData, nextPageToken, 20);
         }
         if (response != null && response.isSuccess()) {
-            songs = response.getItems();
+            songs = response.getSongs();
             nextPageToken = response.getNextPageToken();
         }
         if (songs == null) {
@@ -209,13 +209,13 @@ public class fYoutubePlaylist extends FragmentDBIDB implements View.OnClickListe
     }
 
     void onItemClick(Song item) {
-        LogUtils.debug(TAG9, "=========>data=" + item.getId() + "==>type=" + item.getType());
+        LogUtils.d(TAG9, "=========>data=" + item.getId() + "==>type=" + item.getType());
         // Type 2 opens tracks and type 3 opens playlists. Other types are ignored. The host
         // activity must be an ActSearchActivity.
         if (item.getType() == 2) {
-            ((ActSearchActivity) activity).openTracks(item.getType(), item.getTitle(), item.getId());
+            ((ActSearchActivity) activity).openTypedDetail(item.getType(), item.getTitle(), item.getId());
         } else if (item.getType() == 3) {
-            ((ActSearchActivity) activity).openPlaylists(item.getTitle(), item.getId());
+            ((ActSearchActivity) activity).openPlaylistById(item.getTitle(), item.getId());
         }
     }
 
@@ -280,7 +280,7 @@ public class fYoutubePlaylist extends FragmentDBIDB implements View.OnClickListe
     }
 
     @Override
-    public void retryLoad() {
+    public void onLoadMore() {
         // When offline, the next page is not requested and a toast is shown.
         if (!DeviceUtils.isOnline(activity)) {
             activity.showToast(R.string.info_lose_internet);
@@ -295,8 +295,8 @@ public class fYoutubePlaylist extends FragmentDBIDB implements View.OnClickListe
     void loadMorePlaylists() {
         ArrayList<Song> songs = fetchPlaylists();
         // Items are prepared here, on the background thread, before being handed to the UI.
-        activity.itemHelper.prepareItems(songs);
-        activity.runOnUiThread(YoutubePlaylistAppendRunnable.create(this, songs));
+        activity.playlistManager.updateSongStates(songs);
+        activity.runOnUiThread(YoutubePlaylistApplyRunnable.create(this, songs));
     }
 
     void onMorePlaylistsLoaded(ArrayList<Song> songs) {
@@ -306,7 +306,7 @@ public class fYoutubePlaylist extends FragmentDBIDB implements View.OnClickListe
         if (!destroyed && songs != null && songs.size() > 0 && items != null) {
             for (Song song : songs) {
                 // Skips songs already present, so overlapping pages add no duplicates.
-                if (!ListUtils.contains(items, song)) {
+                if (!SongUtils.containsSong(items, song)) {
                     items.add(song);
                 }
             }

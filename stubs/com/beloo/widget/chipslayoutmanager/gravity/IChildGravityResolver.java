@@ -1,0 +1,10 @@
+// Stand-in for ChipsLayoutManager's IChildGravityResolver: the gravity of each chip within its row.
+package com.beloo.widget.chipslayoutmanager.gravity;
+
+/**
+ * Gives the gravity of the item at a position. ChipsLayoutManager reads its vertical part, which
+ * places the chip within the height of its row.
+ */
+public interface IChildGravityResolver {
+    int getItemGravity(int position);
+}
