@@ -11,7 +11,7 @@ import java.util.Random;
  * The next and previous songs are chosen here from the repeat and shuffle modes.
  */
 public class MusicPlayer {
-    private static final MusicPlayer INSTANCE = new MusicPlayer();
+    private static MusicPlayer instance = new MusicPlayer();
 
     private final ArrayList<Song> songs = new ArrayList<>();
     private final Random random = new Random();
@@ -34,7 +34,7 @@ public class MusicPlayer {
     }
 
     public static MusicPlayer getInstance() {
-        return INSTANCE;
+        return instance;
     }
 
     /** The live queue, never null. */

@@ -23,7 +23,7 @@ public class PlaylistManager {
     public static final int LIST_HISTORY = 11;
 
     private static final String TAG = PlaylistManager.class.getSimpleName();
-    private static final PlaylistManager INSTANCE = new PlaylistManager();
+    private static PlaylistManager instance = new PlaylistManager();
 
     private final Object lock = new Object();
     private DatabaseHelper database;
@@ -45,7 +45,7 @@ public class PlaylistManager {
     }
 
     public static PlaylistManager getInstance() {
-        return INSTANCE;
+        return instance;
     }
 
     /** Opens the database; later calls keep the one already open. */

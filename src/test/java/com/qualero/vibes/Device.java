@@ -11,16 +11,24 @@ import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowSettings;
 
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
+import com.qualero.vibes.youtubeplayer.playerservice.FloatServiceVideo;
+
 import standin.WebStandIn;
 import unnamed.AppExecutors;
+import unnamed.MusicPlayer;
+import unnamed.PlaylistManager;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,8 +37,31 @@ import static org.robolectric.Shadows.shadowOf;
  * time passing, and reading what a screen shows.
  */
 public final class Device {
+    private static ServiceController<FloatServiceVideo> service;
 
     private Device() {
+    }
+
+    /**
+     * A new process: the app's singletons start empty again (Robolectric keeps static state from
+     * one test to the next).
+     */
+    public static void freshProcess() {
+        service = null;
+        try {
+            for (Class<?> type : new Class<?>[]{PlaylistManager.class, MusicPlayer.class}) {
+                Constructor<?> constructor = type.getDeclaredConstructor();
+                constructor.setAccessible(true);
+                for (Field field : type.getDeclaredFields()) {
+                    if (Modifier.isStatic(field.getModifiers()) && field.getType() == type) {
+                        field.setAccessible(true);
+                        field.set(null, constructor.newInstance());
+                    }
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Starts the web stand-in and points the app's outside hosts at it. */
@@ -46,14 +77,38 @@ public final class Device {
         ShadowSettings.setCanDrawOverlays(true);
     }
 
-    /** Lets the app's worker queues and the main thread run until both are quiet. */
+    /**
+     * Lets the app's worker queues and the main thread run until both are quiet, delivering the
+     * commands the app started FloatServiceVideo with, as the system would.
+     */
     public static void settle() {
         for (int round = 0; round < 8; round++) {
             drain(AppExecutors.getInstance().getExecutor());
             drain(AppExecutors.getInstance().getTaskExecutor());
             drain(AppExecutors.getInstance().getPlayExecutor());
             shadowOf(Looper.getMainLooper()).idle();
+            deliverServiceCommands();
         }
+    }
+
+    private static void deliverServiceCommands() {
+        Intent intent;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            if (service == null) {
+                service = Robolectric.buildService(FloatServiceVideo.class, intent).create();
+            }
+            service.withIntent(intent).startCommand(0, 0);
+            if (shadowOf(service.get()).isStoppedBySelf()) {
+                service.destroy();
+                service = null;
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** The running player service, or null. */
+    public static FloatServiceVideo service() {
+        return service == null ? null : service.get();
     }
 
     /** Lets time pass on the main thread, then settles. */
