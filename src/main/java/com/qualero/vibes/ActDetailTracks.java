@@ -336,9 +336,9 @@ public class ActDetailTracks extends ActFragment implements View.OnClickListener
             tracks = null;
         }
         this.tracks = list;
-        // For a null or empty list no adapter is set, and the paging settings are left as they
-        // were.
-        if (tracks != null && tracks.size() > 0) {
+        // For a null list no adapter is set, and the paging settings are left as they were. An
+        // empty list gets one, so songs added later (a new favourite) show.
+        if (tracks != null) {
             adapter = new TrackAdapter(this, list, boldFont, regularFont);
             this.list.setAdapter(adapter);
             adapter.setOnTrackListener(new TrackAdapter.OnTrackListener() {

@@ -108,8 +108,9 @@ public class ActSplashActivity extends ActFragment{
 	void openStorageSettings() {
 		// check the services again when coming back from the settings screen
 		servicesChecked = false;
+		startScheduled = false;
 		// Request code 0 isn't handled in onActivityResult. The flow resumes through onResume
-		// because servicesChecked was reset.
+		// because servicesChecked and startScheduled were reset.
 		startActivityForResult(new Intent("android.settings.MEMORY_CARD_SETTINGS"), 0);
 	}
 	

@@ -142,7 +142,8 @@ public class fPlaylist extends FragmentDBIDB implements View.OnClickListener {
 		this.playlists = items;
 		progressBar.setVisibility(View.GONE);
 		// An empty list still gets an adapter, so the header shows. Null keeps whatever adapter
-		// was there. The loading flag is not cleared here.
+		// was there. The loading flag is cleared so the next tab selection loads again.
+		setLoading(false);
 		if (items != null) {
 			//	Neu co data thi thiet lap danh sach
 				adapter = new PlaylistAdapter(activity, this.playlists, headerView, activity.boldFont, activity.regularFont);
@@ -214,11 +215,13 @@ public class fPlaylist extends FragmentDBIDB implements View.OnClickListener {
 	 */
 	@Override
 	public void onFilterChanged(String keyword, boolean mobileFilter) {
-		// keyword and mobileFilter are not used. The list is only redrawn, on the UI thread.
+		// keyword and mobileFilter are not used. The list is redrawn and the counts refreshed, on
+		// the UI thread.
 		if (activity != null)
 			activity.runOnUiThread(() -> {
 				if (adapter != null)
 					adapter.notifyDataSetChanged();
+				refreshCounts();
 			});
 	}
 	
