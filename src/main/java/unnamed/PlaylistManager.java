@@ -525,9 +525,10 @@ public class PlaylistManager {
         return ids;
     }
 
-    /** Sets the flag on the songs held in list 10 and in the playlists. Called under the lock. */
+    /** Sets the flag on the songs held in list 10, the playlists and the play queue. Called under the lock. */
     private void markFavorite(String id, boolean isFavorite) {
         updateFavorite(recentSongs, id, isFavorite);
+        updateFavorite(MusicPlayer.getInstance().getSongs(), id, isFavorite);
         if (playlists != null) {
             for (Playlist playlist : playlists) {
                 updateFavorite(playlist.getSongs(), id, isFavorite);

@@ -366,8 +366,8 @@ public class ActPlayingList extends ActFragment implements View.OnClickListener 
      */
     void collapseOrFinish(boolean forceHide) {
         if (!sheetInitialized) {
-            if (sheetBehavior.getState() == BottomSheetBehavior.STATE_EXPANDED &&
-                    !forceHide) {
+            if (!forceHide &&
+                    sheetBehavior.getState() == BottomSheetBehavior.STATE_EXPANDED) {
                 sheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
             } else {
                 isForeground = false;

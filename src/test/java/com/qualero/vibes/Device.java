@@ -98,11 +98,11 @@ public final class Device {
                 service = Robolectric.buildService(FloatServiceVideo.class, intent).create();
             }
             service.withIntent(intent).startCommand(0, 0);
-            if (shadowOf(service.get()).isStoppedBySelf()) {
-                service.destroy();
-                service = null;
-            }
             shadowOf(Looper.getMainLooper()).idle();
+        }
+        if (service != null && shadowOf(service.get()).isStoppedBySelf()) {
+            service.destroy();
+            service = null;
         }
     }
 

@@ -168,6 +168,17 @@ public class LibraryTest {
     }
 
     @Test
+    public void favouriteMarkedOnAnotherListShowsOnThePlayerOfTheQueuedSong() {
+        RecyclerView list = myMusic();
+        main.playSongs(song(3), new ArrayList<>(Arrays.asList(song(3))));
+        Device.settle();
+        heart(open(row(list, 0).findViewById(R.id.btn_history), 22), 0).performClick();
+        Device.pass(100);
+        TextView playerHeart = Device.follow(new Intent(main, ActVideoPlayer.class)).findViewById(R.id.icon_favorite);
+        assertEquals("♥", playerHeart.getText().toString());
+    }
+
+    @Test
     public void favouriteFromPlayerAndQueueScreenReachesAnEmptyFavouritesScreen() {
         library().addSongToList(10, song(3), null);
         View header = row(myMusic(), 0);

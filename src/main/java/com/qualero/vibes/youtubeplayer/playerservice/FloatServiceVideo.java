@@ -42,6 +42,8 @@ public class FloatServiceVideo extends Service implements LanlaLixView.InitListe
     public static final String ACTION_COMPLETE = ".action.ACTION_COMPLETE";
     public static final String ACTION_FINISH_ACTIVITY = ".action.ACTION_FINISH_ACTIVITY";
     public static final String ACTION_GO_TO_DETAIL = ".action.ACTION_GO_TO_DETAIL";
+    /** A song list changed: the open screens show its new contents. */
+    public static final String ACTION_PLAYLIST = ".action.ACTION_PLAYLIST";
 
     public static final String PLAYER_PAGE = "file:///android_asset/player.html";
 
@@ -129,7 +131,8 @@ public class FloatServiceVideo extends Service implements LanlaLixView.InitListe
 
     /**
      * Shows the window if needed and loads the current song. Until the page is ready the load
-     * waits for onReady, which loads whatever song is current then.
+     * waits for onReady, which loads whatever song is current then. The song goes to the recently
+     * added list, and ACTION_PLAYLIST lets the open screens show it there.
      */
     private void playCurrentSong() {
         Song song = musicPlayer.getCurrentSong();
@@ -146,7 +149,8 @@ public class FloatServiceVideo extends Service implements LanlaLixView.InitListe
             youtubeView.loadVideoAtTime(song.getId(), 0);
         }
         AppExecutors.getInstance().getTaskExecutor().execute(
-                () -> PlaylistManager.getInstance().addSongToList(RECENT_LIST, song, null));
+                () -> PlaylistManager.getInstance().addSongToList(RECENT_LIST, song,
+                        () -> sendPlayerBroadcast(this, ACTION_PLAYLIST)));
     }
 
     /** The next song per repeat and shuffle, or STOP when there is none. */
