@@ -147,6 +147,24 @@ public class CatalogueTest {
     }
 
     @Test
+    public void aFailedPageRequestEndsPaging() {
+        MainActivity main = launch();
+        click(list(page(main, 0)), 6);
+        ActDetailTracks detail = (ActDetailTracks) Device.follow(shadowOf(main).getNextStartedActivity());
+        RecyclerView list = detail.findViewById(R.id.list_datas);
+        NestedScrollView scroll = detail.findViewById(R.id.layout_scroll);
+        String host = System.getProperty("vibes.host");
+        System.setProperty("vibes.host", "http://127.0.0.1:1");
+        scroll.scrollTo(0, 100000);
+        Device.settle();
+        System.setProperty("vibes.host", host);
+        scroll.scrollTo(0, 0);
+        scroll.scrollTo(0, 100000);
+        Device.settle();
+        assertEquals(20, list.getAdapter().getItemCount());
+    }
+
+    @Test
     public void homeVideoPlays() {
         MainActivity main = launch();
         click(list(page(main, 0)), 1);
