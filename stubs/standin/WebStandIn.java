@@ -196,15 +196,13 @@ public class WebStandIn {
         return page("youtube#playlistItemListResponse", items, params);
     }
 
-    /** playlists: the playlists of channelId, or those named by id (comma-separated). */
+    /** playlists: the playlists of channelId. */
     private JSONObject playlists(Map<String, String> params) throws JSONException, ApiError {
         String channelId = params.get("channelId");
-        List<String> ids = params.containsKey("id") ? Arrays.asList(params.get("id").split(",")) : null;
-        if (channelId == null && ids == null) throw new ApiError(400, "missingRequiredParameter", "channelId or id is required");
+        if (channelId == null) throw new ApiError(400, "missingRequiredParameter", "channelId is required");
         List<JSONObject> items = new ArrayList<>();
         for (JSONObject playlist : playlists.values()) {
-            boolean wanted = ids != null ? ids.contains(playlist.getString("id")) : channelId.equals(playlist.getString("channel"));
-            if (!wanted) continue;
+            if (!channelId.equals(playlist.getString("channel"))) continue;
             items.add(new JSONObject().put("kind", "youtube#playlist").put("id", playlist.getString("id"))
                     .put("snippet", snippet(playlist.getString("title"), playlist.getString("channel"), thumbnailId("playlist", playlist)))
                     .put("contentDetails", new JSONObject().put("itemCount", playlist.getJSONArray("videos").length())));
@@ -246,7 +244,6 @@ public class WebStandIn {
                 .put("items", new JSONArray(all.subList(offset, end)))
                 .put("pageInfo", new JSONObject().put("totalResults", all.size()).put("resultsPerPage", max));
         if (end < all.size() && max > 0) response.put("nextPageToken", encodeToken(end));
-        if (offset > 0) response.put("prevPageToken", encodeToken(Math.max(0, offset - max)));
         return response;
     }
 
@@ -467,12 +464,9 @@ public class WebStandIn {
 
     private static void send(HttpExchange exchange, int code, String type, byte[] body) throws IOException {
         exchange.getResponseHeaders().set("Content-Type", type);
-        boolean head = "HEAD".equals(exchange.getRequestMethod());
-        exchange.sendResponseHeaders(code, head ? -1 : body.length);
-        if (!head) {
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(body);
-            }
+        exchange.sendResponseHeaders(code, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
         }
     }
 

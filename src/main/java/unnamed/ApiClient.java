@@ -27,7 +27,7 @@ public class ApiClient {
 
     /** The trending search keywords: {"keywords": ["..."]}. */
     public static ArrayList<String> getTrendingKeywords() {
-        JSONObject root = fetchJson(CATALOGUE_URL + "trending");
+        JSONObject root = HttpFetcher.readJson(CATALOGUE_URL + "trending");
         if (root == null) return null;
         JSONArray array = root.optJSONArray("keywords");
         if (array == null) return null;
@@ -44,7 +44,7 @@ public class ApiClient {
      * [{"id", "title", "thumbnail", "type": "video"|"playlist", "duration", "videoCount"}]}]}.
      */
     public static ArrayList<HomeItem> getHomeItems() {
-        JSONObject root = fetchJson(CATALOGUE_URL + "home");
+        JSONObject root = HttpFetcher.readJson(CATALOGUE_URL + "home");
         if (root == null) return null;
         JSONArray categories = root.optJSONArray("categories");
         if (categories == null) return null;
@@ -75,7 +75,7 @@ public class ApiClient {
      * "subRadios": [...]}]}.
      */
     public static ArrayList<RadioModel> getRadios() {
-        JSONObject root = fetchJson(CATALOGUE_URL + "radios");
+        JSONObject root = HttpFetcher.readJson(CATALOGUE_URL + "radios");
         if (root == null) return null;
         try {
             return parseRadios(root.optJSONArray("radios"));
@@ -101,7 +101,7 @@ public class ApiClient {
      */
     public static long fetchDetails(HomeItem item, boolean update) {
         if (item == null || !item.isVideo()) return -1;
-        JSONObject root = fetchJson(YoutubeApi.BASE_URL + "videos?part=contentDetails&id="
+        JSONObject root = HttpFetcher.readJson(YoutubeApi.BASE_URL + "videos?part=contentDetails&id="
                 + StringUtils.encode(item.getId()) + "&key=" + API_KEY);
         JSONArray items = root != null ? root.optJSONArray("items") : null;
         if (items == null || items.length() == 0) return -1;
@@ -125,15 +125,5 @@ public class ApiClient {
             if (group != null) seconds += Long.parseLong(group) * units[i];
         }
         return seconds;
-    }
-
-    private static JSONObject fetchJson(String url) {
-        String text = HttpFetcher.readText(url);
-        if (text == null) return null;
-        try {
-            return new JSONObject(text);
-        } catch (JSONException e) {
-            return null;
-        }
     }
 }

@@ -106,7 +106,7 @@ class DatabaseHelper extends SQLiteOpenHelper {
         }
     }
 
-    /** The playlists, oldest first, each with its song ids in order; songs are not loaded. */
+    /** The playlists, oldest first; their songs are read by querySongs. */
     ArrayList<Playlist> queryPlaylists() {
         ArrayList<Playlist> playlists = new ArrayList<>();
         SQLiteDatabase db = getReadableDatabase();
@@ -117,19 +117,6 @@ class DatabaseHelper extends SQLiteOpenHelper {
             }
         } finally {
             cursor.close();
-        }
-        for (Playlist playlist : playlists) {
-            ArrayList<String> songIds = new ArrayList<>();
-            cursor = db.rawQuery("SELECT song_id FROM list_item WHERE list_id = ? ORDER BY time",
-                    new String[]{String.valueOf(playlist.getId())});
-            try {
-                while (cursor.moveToNext()) {
-                    songIds.add(cursor.getString(0));
-                }
-            } finally {
-                cursor.close();
-            }
-            playlist.setSongIds(songIds);
         }
         return playlists;
     }
@@ -165,10 +152,10 @@ class DatabaseHelper extends SQLiteOpenHelper {
     /** The search history, newest first. */
     ArrayList<SearchHistory> queryHistories() {
         ArrayList<SearchHistory> histories = new ArrayList<>();
-        Cursor cursor = getReadableDatabase().rawQuery("SELECT keyword, time FROM history ORDER BY time DESC", null);
+        Cursor cursor = getReadableDatabase().rawQuery("SELECT keyword FROM history ORDER BY time DESC", null);
         try {
             while (cursor.moveToNext()) {
-                histories.add(new SearchHistory(cursor.getString(0), cursor.getLong(1)));
+                histories.add(new SearchHistory(cursor.getString(0)));
             }
         } finally {
             cursor.close();

@@ -63,7 +63,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == TYPE_HEADER) {
-            return new HeaderHolder(header);
+            return new PlaylistAdapter.HeaderHolder(header);
         }
         View view = LayoutInflater.from(activity).inflate(R.layout.item_history, parent, false);
         return new HistoryHolder(view);
@@ -87,15 +87,6 @@ public class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 listener.onHistoryDelete(history);
             }
         });
-    }
-
-    /** Wraps the header, which was inflated without a parent and so has no layout params. */
-    static class HeaderHolder extends RecyclerView.ViewHolder {
-        HeaderHolder(View view) {
-            super(view);
-            view.setLayoutParams(new RecyclerView.LayoutParams(
-                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        }
     }
 
     class HistoryHolder extends RecyclerView.ViewHolder {

@@ -1,5 +1,8 @@
 package unnamed;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -41,8 +44,8 @@ public class HttpFetcher {
         }
     }
 
-    /** The body of a GET request as UTF-8 text, or null on failure. */
-    static String readText(String url) {
+    /** The body of a GET request as a JSON object, or null on failure. */
+    static JSONObject readJson(String url) {
         InputStream stream = openStream(url);
         if (stream == null) return null;
         try {
@@ -50,8 +53,8 @@ public class HttpFetcher {
             byte[] buffer = new byte[8192];
             int count;
             while ((count = stream.read(buffer)) != -1) out.write(buffer, 0, count);
-            return out.toString("UTF-8");
-        } catch (IOException e) {
+            return new JSONObject(out.toString("UTF-8"));
+        } catch (IOException | JSONException e) {
             return null;
         } finally {
             try {

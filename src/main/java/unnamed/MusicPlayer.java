@@ -180,15 +180,7 @@ public class MusicPlayer {
     }
 
     private int indexOf(String id) {
-        if (id == null) {
-            return -1;
-        }
-        for (int i = 0; i < songs.size(); i++) {
-            if (id.equals(songs.get(i).getId())) {
-                return i;
-            }
-        }
-        return -1;
+        return SongUtils.indexOf(songs, id);
     }
 
     /** No ads are shown over the video while the floating player runs. */

@@ -77,7 +77,7 @@ public class PlaylistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         final Playlist playlist = playlists.get(position - headerCount());
         row.name.setText(playlist.getName());
 
-        // Song ids are loaded with the playlists, the songs themselves only with their details.
+        // Song ids and songs are both set by loadPlaylistDetails; a new playlist starts with empty ones.
         int count = playlist.getSongIds() != null ? playlist.getSongIds().size()
                 : playlist.getSongs() != null ? playlist.getSongs().size() : 0;
         String format = activity.getString(count <= 1 ? R.string.format_number_video : R.string.format_number_videos);

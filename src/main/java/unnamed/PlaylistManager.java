@@ -145,7 +145,7 @@ public class PlaylistManager {
     public Song findSong(int listId, String id) {
         synchronized (lock) {
             ArrayList<Song> songs = getCachedSongs(listId);
-            int index = indexOf(songs, id);
+            int index = SongUtils.indexOf(songs, id);
             return index >= 0 ? songs.get(index) : null;
         }
     }
@@ -446,7 +446,7 @@ public class PlaylistManager {
                 }
                 if (histories != null) {
                     removeHistory(keyword);
-                    histories.add(0, new SearchHistory(keyword, time));
+                    histories.add(0, new SearchHistory(keyword));
                 }
             }
         }
@@ -528,7 +528,10 @@ public class PlaylistManager {
     /** Sets the flag on the songs held in list 10, the playlists and the play queue. Called under the lock. */
     private void markFavorite(String id, boolean isFavorite) {
         updateFavorite(recentSongs, id, isFavorite);
-        updateFavorite(MusicPlayer.getInstance().getSongs(), id, isFavorite);
+        Song queued = MusicPlayer.getInstance().findSong(id);
+        if (queued != null) {
+            queued.setFavorite(isFavorite);
+        }
         if (playlists != null) {
             for (Playlist playlist : playlists) {
                 updateFavorite(playlist.getSongs(), id, isFavorite);
@@ -538,23 +541,12 @@ public class PlaylistManager {
 
     private static void moveToTop(ArrayList<Song> songs, Song song) {
         if (songs != null) {
-            int index = indexOf(songs, song.getId());
+            int index = SongUtils.indexOf(songs, song.getId());
             if (index >= 0) {
                 songs.remove(index);
             }
             songs.add(0, song);
         }
-    }
-
-    private static int indexOf(ArrayList<Song> songs, String id) {
-        if (songs != null && id != null) {
-            for (int i = 0; i < songs.size(); i++) {
-                if (id.equals(songs.get(i).getId())) {
-                    return i;
-                }
-            }
-        }
-        return -1;
     }
 
     private void removeHistory(String keyword) {

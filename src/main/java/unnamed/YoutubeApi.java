@@ -42,10 +42,9 @@ public class YoutubeApi {
     }
 
     private static YoutubeResponse fetch(String url, int type) {
-        String text = HttpFetcher.readText(url);
-        if (text == null) return null;
+        JSONObject root = HttpFetcher.readJson(url);
+        if (root == null) return null;
         try {
-            JSONObject root = new JSONObject(text);
             ArrayList<Song> songs = new ArrayList<>();
             JSONArray items = root.optJSONArray("items");
             for (int i = 0; items != null && i < items.length(); i++) {

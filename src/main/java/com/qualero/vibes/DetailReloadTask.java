@@ -1,11 +1,7 @@
 package com.qualero.vibes;
 
-import java.util.ArrayList;
-
-import unnamed.Song;
-
 /**
- * Runnable that loads the next remote page and appends it on the UI thread (DetailListUpdateTask).
+ * Runnable that loads the next remote page through ActDetailTracks.onLoadMore.
  */
 final class DetailReloadTask implements Runnable {
 
@@ -21,9 +17,7 @@ final class DetailReloadTask implements Runnable {
 
 	@Override
 	public void run() {
-		ArrayList<Song> songs = tracks.loadRemoteTracks();
-		tracks.playlistManager.updateSongStates(songs);
-		tracks.runOnUiThread(DetailListUpdateTask.create(tracks, songs));
+		tracks.onLoadMore();
 	}
 
 }

@@ -274,7 +274,7 @@ public class fPlaylist extends FragmentDBIDB implements View.OnClickListener {
 	/**
 	 * xac nhan xoa playlist
 	 */
-	void confirmDelete(Playlist playlist) {
+	private void confirmDelete(Playlist playlist) {
 		activity.showDialog(R.string.title_confirm, 
 						getString(R.string.info_delete_playlist), 
 						R.string.title_ok, 

@@ -53,8 +53,6 @@ public class FloatServiceVideo extends Service implements LanlaLixView.InitListe
     /** Sent by the page when the player reports an error. */
     public static final int STATE_ERROR = -3;
 
-    private static final int RECENT_LIST = 10;
-
     private MusicPlayer musicPlayer;
     private WindowManager windowManager;
     private WindowManager.LayoutParams layoutParams;
@@ -149,27 +147,25 @@ public class FloatServiceVideo extends Service implements LanlaLixView.InitListe
             youtubeView.loadVideoAtTime(song.getId(), 0);
         }
         AppExecutors.getInstance().getTaskExecutor().execute(
-                () -> PlaylistManager.getInstance().addSongToList(RECENT_LIST, song,
+                () -> PlaylistManager.getInstance().addSongToList(PlaylistManager.LIST_RECENT, song,
                         () -> sendPlayerBroadcast(this, ACTION_PLAYLIST)));
     }
 
     /** The next song per repeat and shuffle, or STOP when there is none. */
     private void playNext() {
-        if (floatView == null) {
-            return;
-        }
-        if (musicPlayer.moveToNext(PlaybackModes.isRepeat(this), PlaybackModes.isShuffle(this)) != null) {
-            playCurrentSong();
-        } else {
-            stopPlayer();
+        if (floatView != null) {
+            playOrStop(musicPlayer.moveToNext(PlaybackModes.isRepeat(this), PlaybackModes.isShuffle(this)));
         }
     }
 
     private void playPrevious() {
-        if (floatView == null) {
-            return;
+        if (floatView != null) {
+            playOrStop(musicPlayer.moveToPrevious(PlaybackModes.isRepeat(this), PlaybackModes.isShuffle(this)));
         }
-        if (musicPlayer.moveToPrevious(PlaybackModes.isRepeat(this), PlaybackModes.isShuffle(this)) != null) {
+    }
+
+    private void playOrStop(Song song) {
+        if (song != null) {
             playCurrentSong();
         } else {
             stopPlayer();
@@ -210,11 +206,8 @@ public class FloatServiceVideo extends Service implements LanlaLixView.InitListe
     }
 
     private void onScreenOff() {
-        if (floatView != null && !ScreenState.isEnabled() && musicPlayer.isPlaying()) {
-            floatView.getYoutubeView().pause();
-            musicPlayer.setPlaying(false);
-            floatView.updatePlayState(false);
-            sendPlayerBroadcast(this, ACTION_TOGGLE_PLAY);
+        if (!ScreenState.isEnabled() && musicPlayer.isPlaying()) {
+            togglePlay();
         }
     }
 
