@@ -1,17 +1,13 @@
 package com.qualero.vibes;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.NestedScrollView;
-import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
-import android.view.KeyEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ListAdapter;
@@ -22,18 +18,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import unnamed.MusicPlayer;
-import unnamed.Song;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -68,14 +64,14 @@ public class CatalogueTest {
 
     @Test
     public void homeAndRadioShowTheOfflineMessageAndLoadOnceOnline() {
-        setOnline(false);
+        Device.setOnline(false);
         MainActivity main = launch();
         selectTab(main, 1);
         String offline = main.getString(R.string.title_offline);
         assertTrue(Device.texts(page(main, 0)).contains(offline));
         assertTrue(Device.texts(page(main, 1)).contains(offline));
 
-        setOnline(true);
+        Device.setOnline(true);
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         Device.settle();
         assertEquals(15, list(page(main, 0)).getAdapter().getItemCount());
@@ -113,10 +109,12 @@ public class CatalogueTest {
                 "Owen Reyes - Dust Road", "Fresh Pop Picks"), rows(more, R.id.tv_title));
         assertEquals(Arrays.asList("03:35", "03:07", "03:24", "04:11", "05:01", "03:32", ""), rows(more, R.id.tv_duration));
 
-        back(main);
+        assertTrue(Device.back(main));
         assertEquals(View.GONE, container.getVisibility());
         assertEquals(View.VISIBLE, main.findViewById(R.id.tab_layout).getVisibility());
         assertEquals(View.VISIBLE, main.findViewById(R.id.view_pager).getVisibility());
+        assertNull(ShadowToast.getLatestToast());
+        assertFalse(main.isFinishing());
     }
 
     @Test
@@ -154,7 +152,8 @@ public class CatalogueTest {
         RecyclerView list = detail.findViewById(R.id.list_datas);
         NestedScrollView scroll = detail.findViewById(R.id.layout_scroll);
         String host = System.getProperty("vibes.host");
-        System.setProperty("vibes.host", "http://127.0.0.1:1");
+        // the next page's request goes to a path the stand-in doesn't know: HTTP 404
+        System.setProperty("vibes.host", host + "/gone");
         scroll.scrollTo(0, 100000);
         Device.settle();
         System.setProperty("vibes.host", host);
@@ -162,16 +161,6 @@ public class CatalogueTest {
         scroll.scrollTo(0, 100000);
         Device.settle();
         assertEquals(20, list.getAdapter().getItemCount());
-    }
-
-    @Test
-    public void homeVideoPlays() {
-        MainActivity main = launch();
-        click(list(page(main, 0)), 1);
-        Song current = MusicPlayer.getInstance().getCurrentSong();
-        assertEquals("SiV00000001", current.getId());
-        assertEquals(1, MusicPlayer.getInstance().getSongs().size());
-        assertNotNull(Device.service());
     }
 
     @Test
@@ -255,11 +244,11 @@ public class CatalogueTest {
         assertEquals(8, list(top(search)).getAdapter().getItemCount());
         assertEquals("Luma Blue - Quiet Storm", rows(list(top(search)), R.id.track_title).get(0));
 
-        back(search);
+        Device.back(search);
         assertEquals("Night Garden Sound", search.getSupportActionBar().getTitle().toString());
         assertEquals(Arrays.asList("Late Night Chill", "Road Trip Anthems"), rows(list(top(search)), R.id.tv_title));
         assertTrue(Device.texts(container).contains("Road Trip Anthems"));
-        back(search);
+        Device.back(search);
         assertEquals(View.VISIBLE, tabs.getVisibility());
         assertEquals(View.GONE, container.getVisibility());
 
@@ -267,7 +256,7 @@ public class CatalogueTest {
         click(list(tab(search, 15)), 0);
         assertEquals(8, list(top(search)).getAdapter().getItemCount());
         assertEquals(View.GONE, tabs.getVisibility());
-        back(search);
+        Device.back(search);
         assertEquals(View.VISIBLE, tabs.getVisibility());
         assertEquals(0, search.fragments.size());
     }
@@ -288,28 +277,14 @@ public class CatalogueTest {
         return (ActSearchActivity) Device.follow(shadowOf(main).getNextStartedActivity());
     }
 
-    private static void setOnline(boolean online) {
-        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(manager).setActiveNetworkInfo(online ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
-    }
-
     private static void selectTab(Activity activity, int position) {
         ((TabLayout) activity.findViewById(R.id.tab_layout)).getTabAt(position).select();
         Device.settle();
     }
 
-    private static void back(Activity activity) {
-        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        Device.settle();
-    }
-
     /** Scrolls row position into view and taps it. */
     private static void click(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        Device.pass(50);
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        Device.row(list, position).performClick();
         Device.settle();
     }
 

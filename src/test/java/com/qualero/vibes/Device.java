@@ -2,17 +2,26 @@ package com.qualero.vibes;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Environment;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowSettings;
 
 import java.lang.reflect.Constructor;
@@ -29,6 +38,7 @@ import standin.WebStandIn;
 import unnamed.AppExecutors;
 import unnamed.MusicPlayer;
 import unnamed.PlaylistManager;
+import unnamed.Song;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -75,6 +85,14 @@ public final class Device {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ShadowSettings.setCanDrawOverlays(true);
+    }
+
+    /** Connects the device to Wi-Fi, or leaves it without a network. */
+    public static void setOnline(boolean online) {
+        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager).setActiveNetworkInfo(online ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
     }
 
     /**
@@ -149,6 +167,80 @@ public final class Device {
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Presses back on an activity and settles; true when the activity handled it. */
+    public static boolean back(Activity activity) {
+        boolean handled = activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        settle();
+        return handled;
+    }
+
+    /** Scrolls the list to a row and returns it. */
+    public static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        pass(50);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The labels of the shown bottom sheet's items. */
+    public static List<String> sheetItems() {
+        AbsListView grid = sheetGrid();
+        List<String> items = new ArrayList<>();
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            items.add(String.valueOf(((MenuItem) grid.getAdapter().getItem(i)).getTitle()));
+        }
+        return items;
+    }
+
+    /** Taps the shown bottom sheet's item with that label. */
+    public static void pick(String label) {
+        pass(100);
+        int position = sheetItems().indexOf(label);
+        if (position < 0) {
+            throw new AssertionError("no sheet item " + label);
+        }
+        AbsListView grid = sheetGrid();
+        grid.performItemClick(null, position, grid.getAdapter().getItemId(position));
+        pass(100);
+    }
+
+    private static AbsListView sheetGrid() {
+        return findList(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+    }
+
+    private static AbsListView findList(View view) {
+        if (view instanceof AbsListView) {
+            return (AbsListView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                AbsListView found = findList(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The ids of the songs, in order. */
+    public static List<String> ids(List<Song> songs) {
+        List<String> ids = new ArrayList<>();
+        for (Song song : songs) {
+            ids.add(song.getId());
+        }
+        return ids;
+    }
+
+    /** The text of the TextView with that id under a view. */
+    public static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    /** The text of the TextView with that id on an activity's screen. */
+    public static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
     }
 
     /** The texts of the shown TextViews under a view, in layout order. */

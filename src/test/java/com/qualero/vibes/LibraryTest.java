@@ -3,11 +3,7 @@ package com.qualero.vibes;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
-import android.view.KeyEvent;
-import android.view.MenuItem;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -58,37 +54,37 @@ public class LibraryTest {
         library().addSongToList(10, song(3), null);
         playlist("Mix", 5);
         RecyclerView list = myMusic();
-        View header = row(list, 0);
-        assertEquals("2 videos", text(header, R.id.tv_number_favorite));
-        assertEquals("1 video", text(header, R.id.tv_number_recent_add));
+        View header = Device.row(list, 0);
+        assertEquals("2 videos", Device.text(header, R.id.tv_number_favorite));
+        assertEquals("1 video", Device.text(header, R.id.tv_number_recent_add));
         View thumbnail = header.findViewById(R.id.img_real_favorite);
         assertEquals(View.VISIBLE, thumbnail.getVisibility());
         assertEquals(song(2).getThumbnail(), thumbnail.getTag(R.id.image_loader_url));
-        assertEquals(Arrays.asList("Mix", "1 video"), Device.texts(row(list, 1)).subList(0, 2));
+        assertEquals(Arrays.asList("Mix", "1 video"), Device.texts(Device.row(list, 1)).subList(0, 2));
     }
 
     @Test
     public void myMusicCreatesRenamesAndDeletesPlaylistsRefusingEmptyAndTakenNames() {
         RecyclerView list = myMusic();
-        row(list, 0).findViewById(R.id.btn_add_playlist).performClick();
+        Device.row(list, 0).findViewById(R.id.btn_add_playlist).performClick();
         name("Road");
-        assertEquals("Road", text(row(list, 1), R.id.playlist_name));
-        row(list, 0).findViewById(R.id.btn_add_playlist).performClick();
+        assertEquals("Road", Device.text(Device.row(list, 1), R.id.playlist_name));
+        Device.row(list, 0).findViewById(R.id.btn_add_playlist).performClick();
         name(" road ");
         assertEquals("A playlist with this name already exists.", ShadowToast.getTextOfLatestToast());
-        row(list, 0).findViewById(R.id.btn_add_playlist).performClick();
+        Device.row(list, 0).findViewById(R.id.btn_add_playlist).performClick();
         name("");
         assertEquals("Please enter a playlist name.", ShadowToast.getTextOfLatestToast());
         assertEquals(2, list.getAdapter().getItemCount());
 
-        row(list, 1).findViewById(R.id.playlist_menu).performClick();
-        pick("Rename playlist");
+        Device.row(list, 1).findViewById(R.id.playlist_menu).performClick();
+        Device.pick("Rename playlist");
         assertEquals("Road", ((EditText) dialog().getCustomView().findViewById(R.id.ed_name)).getText().toString());
         name("Drive");
-        assertEquals("Drive", text(row(list, 1), R.id.playlist_name));
+        assertEquals("Drive", Device.text(Device.row(list, 1), R.id.playlist_name));
 
-        row(list, 1).findViewById(R.id.playlist_menu).performClick();
-        pick("Delete playlist");
+        Device.row(list, 1).findViewById(R.id.playlist_menu).performClick();
+        Device.pick("Delete playlist");
         assertTrue(Device.texts(dialog().getWindow().getDecorView()).contains("Do you want to delete this playlist?"));
         dialog().getActionButton(DialogAction.POSITIVE).performClick();
         Device.pass(100);
@@ -101,42 +97,42 @@ public class LibraryTest {
         playlist("Mix", 5, 4);
         playlist("Empty");
         RecyclerView list = myMusic();
-        row(list, 2).findViewById(R.id.playlist_menu).performClick();
-        pick("Play all");
+        Device.row(list, 2).findViewById(R.id.playlist_menu).performClick();
+        Device.pick("Play all");
         assertEquals("This playlist has no videos yet.", ShadowToast.getTextOfLatestToast());
-        row(list, 1).findViewById(R.id.playlist_menu).performClick();
-        pick("Play all");
+        Device.row(list, 1).findViewById(R.id.playlist_menu).performClick();
+        Device.pick("Play all");
         assertEquals(song(5).getId(), MusicPlayer.getInstance().getCurrentSong().getId());
         assertEquals(2, MusicPlayer.getInstance().getSongs().size());
 
-        ActDetailTracks detail = open(row(list, 1), 12);
-        assertEquals("Mix", text(detail, R.id.tv_title));
-        assertEquals("2 videos", text(detail, R.id.tv_number_song));
+        ActDetailTracks detail = open(Device.row(list, 1), 12);
+        assertEquals("Mix", Device.text(detail, R.id.tv_title));
+        assertEquals("2 videos", Device.text(detail, R.id.tv_number_song));
         assertEquals(Arrays.asList(TITLES[4], TITLES[3]), titles(detail));
         assertEquals(song(5).getThumbnail(), detail.findViewById(R.id.img_header).getTag(R.id.image_loader_url));
-        row(detail.findViewById(R.id.list_datas), 0).findViewById(R.id.track_menu).performClick();
+        Device.row(detail.findViewById(R.id.list_datas), 0).findViewById(R.id.track_menu).performClick();
         Device.pass(100);
-        assertFalse(sheetItems().contains("Add to playlist"));
-        pick("Remove from playlist");
+        assertFalse(Device.sheetItems().contains("Add to playlist"));
+        Device.pick("Remove from playlist");
         assertEquals(Arrays.asList(TITLES[3]), titles(detail));
-        assertEquals("1 video", text(detail, R.id.tv_number_song));
-        assertEquals("1 video", text(row(list, 1), R.id.playlist_count));
+        assertEquals("1 video", Device.text(detail, R.id.tv_number_song));
+        assertEquals("1 video", Device.text(Device.row(list, 1), R.id.playlist_count));
     }
 
     @Test
     public void detailTracksListRecentlyAddedAndFavouritesAndPlayAll() {
         library().addSongToList(1, song(1), null);
         library().addSongToList(1, song(2), null);
-        View header = row(myMusic(), 0);
+        View header = Device.row(myMusic(), 0);
         ActDetailTracks recent = open(header.findViewById(R.id.btn_history), 22);
-        assertEquals("Recently added", text(recent, R.id.tv_title));
-        assertEquals("0 video", text(recent, R.id.tv_number_song));
+        assertEquals("Recently added", Device.text(recent, R.id.tv_title));
+        assertEquals("0 video", Device.text(recent, R.id.tv_number_song));
         recent.findViewById(R.id.fab).performClick();
         assertEquals("There are no videos to play.", ShadowToast.getTextOfLatestToast());
 
         ActDetailTracks favourites = open(header.findViewById(R.id.btn_favorite), 14);
-        assertEquals("My favorites", text(favourites, R.id.tv_title));
-        assertEquals("2 videos", text(favourites, R.id.tv_number_song));
+        assertEquals("My favorites", Device.text(favourites, R.id.tv_title));
+        assertEquals("2 videos", Device.text(favourites, R.id.tv_number_song));
         assertEquals(Arrays.asList(TITLES[1], TITLES[0]), titles(favourites));
         assertEquals(song(2).getThumbnail(), favourites.findViewById(R.id.img_header).getTag(R.id.image_loader_url));
         favourites.findViewById(R.id.fab).performClick();
@@ -150,21 +146,21 @@ public class LibraryTest {
         library().addSongToList(1, song(1), null);
         library().addSongToList(10, song(3), null);
         RecyclerView list = myMusic();
-        ActDetailTracks favourites = open(row(list, 0).findViewById(R.id.btn_favorite), 14);
-        ActDetailTracks recent = open(row(list, 0).findViewById(R.id.btn_history), 22);
+        ActDetailTracks favourites = open(Device.row(list, 0).findViewById(R.id.btn_favorite), 14);
+        ActDetailTracks recent = open(Device.row(list, 0).findViewById(R.id.btn_history), 22);
         heart(recent, 0).performClick();
         Device.pass(100);
         assertEquals("♥", heart(recent, 0).getText().toString());
         assertEquals(Arrays.asList(TITLES[2], TITLES[0]), titles(favourites));
         assertEquals(song(3).getId(), library().getSongs(1).get(0).getId());
-        assertEquals("2 videos", text(row(list, 0), R.id.tv_number_favorite));
-        assertEquals(song(3).getThumbnail(), row(list, 0).findViewById(R.id.img_real_favorite).getTag(R.id.image_loader_url));
+        assertEquals("2 videos", Device.text(Device.row(list, 0), R.id.tv_number_favorite));
+        assertEquals(song(3).getThumbnail(), Device.row(list, 0).findViewById(R.id.img_real_favorite).getTag(R.id.image_loader_url));
 
         heart(favourites, 0).performClick();
         Device.pass(100);
         assertEquals(Arrays.asList(TITLES[0]), titles(favourites));
         assertEquals("♡", heart(recent, 0).getText().toString());
-        assertEquals("1 video", text(row(list, 0), R.id.tv_number_favorite));
+        assertEquals("1 video", Device.text(Device.row(list, 0), R.id.tv_number_favorite));
     }
 
     @Test
@@ -172,7 +168,7 @@ public class LibraryTest {
         RecyclerView list = myMusic();
         main.playSongs(song(3), new ArrayList<>(Arrays.asList(song(3))));
         Device.settle();
-        heart(open(row(list, 0).findViewById(R.id.btn_history), 22), 0).performClick();
+        heart(open(Device.row(list, 0).findViewById(R.id.btn_history), 22), 0).performClick();
         Device.pass(100);
         TextView playerHeart = Device.follow(new Intent(main, ActVideoPlayer.class)).findViewById(R.id.icon_favorite);
         assertEquals("♥", playerHeart.getText().toString());
@@ -181,17 +177,19 @@ public class LibraryTest {
     @Test
     public void favouriteFromPlayerAndQueueScreenReachesAnEmptyFavouritesScreen() {
         library().addSongToList(10, song(3), null);
-        View header = row(myMusic(), 0);
+        View header = Device.row(myMusic(), 0);
         ActDetailTracks recent = open(header.findViewById(R.id.btn_history), 22);
         recent.findViewById(R.id.fab).performClick();
         Device.settle();
         ActDetailTracks favourites = open(header.findViewById(R.id.btn_favorite), 14);
-        assertEquals("0 video", text(favourites, R.id.tv_number_song));
+        assertEquals("0 video", Device.text(favourites, R.id.tv_number_song));
 
-        Device.follow(new Intent(main, ActVideoPlayer.class)).findViewById(R.id.icon_favorite).performClick();
+        TextView playerHeart = Device.follow(new Intent(main, ActVideoPlayer.class)).findViewById(R.id.icon_favorite);
+        playerHeart.performClick();
         Device.pass(100);
+        assertEquals("♥", playerHeart.getText().toString());
         assertEquals(Arrays.asList(TITLES[2]), titles(favourites));
-        assertEquals("1 video", text(favourites, R.id.tv_number_song));
+        assertEquals("1 video", Device.text(favourites, R.id.tv_number_song));
         assertEquals("♥", heart(recent, 0).getText().toString());
         assertEquals(1, library().getSongs(1).size());
 
@@ -205,25 +203,25 @@ public class LibraryTest {
     public void songMenuQueuesAndPlaysNextIntoRecentlyAddedAndShares() {
         library().addSongToList(1, song(1), null);
         library().addSongToList(1, song(2), null);
-        ActDetailTracks favourites = open(row(myMusic(), 0).findViewById(R.id.btn_favorite), 14);
+        ActDetailTracks favourites = open(Device.row(myMusic(), 0).findViewById(R.id.btn_favorite), 14);
         RecyclerView rows = favourites.findViewById(R.id.list_datas);
-        row(rows, 1).findViewById(R.id.track_menu).performClick();
+        Device.row(rows, 1).findViewById(R.id.track_menu).performClick();
         Device.pass(100);
-        pick("Add to queue");
+        Device.pick("Add to queue");
         assertEquals(song(1).getId(), MusicPlayer.getInstance().getCurrentSong().getId());
-        row(rows, 1).findViewById(R.id.track_menu).performClick();
+        Device.row(rows, 1).findViewById(R.id.track_menu).performClick();
         Device.pass(100);
-        assertFalse(sheetItems().contains("Add to queue") || sheetItems().contains("Play next"));
+        assertFalse(Device.sheetItems().contains("Add to queue") || Device.sheetItems().contains("Play next"));
         ShadowDialog.getLatestDialog().dismiss();
-        row(rows, 0).findViewById(R.id.track_menu).performClick();
+        Device.row(rows, 0).findViewById(R.id.track_menu).performClick();
         Device.pass(100);
-        pick("Play next");
-        assertEquals(Arrays.asList(song(1).getId(), song(2).getId()), ids(MusicPlayer.getInstance().getSongs()));
-        assertEquals(Arrays.asList(song(2).getId(), song(1).getId()), ids(library().getSongs(10)));
+        Device.pick("Play next");
+        assertEquals(Arrays.asList(song(1).getId(), song(2).getId()), Device.ids(MusicPlayer.getInstance().getSongs()));
+        assertEquals(Arrays.asList(song(2).getId(), song(1).getId()), Device.ids(library().getSongs(10)));
 
-        row(rows, 0).findViewById(R.id.track_menu).performClick();
+        Device.row(rows, 0).findViewById(R.id.track_menu).performClick();
         Device.pass(100);
-        pick("Share");
+        Device.pick("Share");
         Intent share = shadowOf(favourites).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals(TITLES[1] + "\nhttp://www.youtube.com/watch?v=" + song(2).getId(), share.getStringExtra(Intent.EXTRA_TEXT));
@@ -233,12 +231,12 @@ public class LibraryTest {
     public void songMenuAddsToAPlaylistOnceOrCreatesOneFirst() {
         library().addSongToList(10, song(3), null);
         playlist("Mix", 5);
-        ActDetailTracks recent = open(row(myMusic(), 0).findViewById(R.id.btn_history), 22);
+        ActDetailTracks recent = open(Device.row(myMusic(), 0).findViewById(R.id.btn_history), 22);
         RecyclerView rows = recent.findViewById(R.id.list_datas);
         for (int round = 0; round < 2; round++) {
-            row(rows, 0).findViewById(R.id.track_menu).performClick();
+            Device.row(rows, 0).findViewById(R.id.track_menu).performClick();
             Device.pass(100);
-            pick("Add to playlist");
+            Device.pick("Add to playlist");
             assertEquals(Arrays.asList("Select a playlist", "Create new playlist", "Mix", "Cancel"),
                     Device.texts(dialog().getWindow().getDecorView()));
             choose(1);
@@ -246,9 +244,9 @@ public class LibraryTest {
         assertEquals("This video is already in the playlist.", ShadowToast.getTextOfLatestToast());
         assertEquals(Arrays.asList(song(5).getId(), song(3).getId()), library().getPlaylists().get(0).getSongIds());
 
-        row(rows, 0).findViewById(R.id.track_menu).performClick();
+        Device.row(rows, 0).findViewById(R.id.track_menu).performClick();
         Device.pass(100);
-        pick("Add to playlist");
+        Device.pick("Add to playlist");
         choose(0);
         name("Fresh");
         Playlist fresh = library().getPlaylists().get(1);
@@ -265,35 +263,35 @@ public class LibraryTest {
             search.searchView.setQuery(query, true);
             Device.pass(100);
         }
-        search.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        Device.back(search);
         Device.pass(100);
         RecyclerView history = search.homeFragment.getView().findViewById(R.id.list_datas);
         assertEquals(3, history.getAdapter().getItemCount());
-        assertEquals("harbor", text(row(history, 1), R.id.history_keyword));
-        assertEquals("juno", text(row(history, 2), R.id.history_keyword));
+        assertEquals("harbor", Device.text(Device.row(history, 1), R.id.history_keyword));
+        assertEquals("juno", Device.text(Device.row(history, 2), R.id.history_keyword));
 
-        row(history, 2).performClick();
+        Device.row(history, 2).performClick();
         Device.pass(100);
         assertTrue(search.findViewById(R.id.tab_layout).isShown());
-        search.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        Device.back(search);
         Device.pass(100);
-        row(history, 1).findViewById(R.id.history_delete).performClick();
+        Device.row(history, 1).findViewById(R.id.history_delete).performClick();
         Device.pass(100);
         assertEquals(2, history.getAdapter().getItemCount());
-        assertEquals("juno", text(row(history, 1), R.id.history_keyword));
+        assertEquals("juno", Device.text(Device.row(history, 1), R.id.history_keyword));
     }
 
     @Test
     public void favouritesStayAfterTheDatabaseOpensAgain() {
         library().addSongToList(10, song(3), null);
         library().addSongToList(10, song(4), null);
-        ActDetailTracks recent = open(row(myMusic(), 0).findViewById(R.id.btn_history), 22);
+        ActDetailTracks recent = open(Device.row(myMusic(), 0).findViewById(R.id.btn_history), 22);
         heart(recent, 1).performClick();
         Device.pass(100);
         heart(recent, 0).performClick();
         Device.pass(100);
         Device.freshProcess();
-        ActDetailTracks favourites = open(row(myMusic(), 0).findViewById(R.id.btn_favorite), 14);
+        ActDetailTracks favourites = open(Device.row(myMusic(), 0).findViewById(R.id.btn_favorite), 14);
         assertEquals(Arrays.asList(TITLES[3], TITLES[2]), titles(favourites));
     }
 
@@ -302,14 +300,14 @@ public class LibraryTest {
         library().addSongToList(1, song(1), null);
         playlist("Mix", 1, 5);
         RecyclerView list = myMusic();
-        row(list, 1).findViewById(R.id.playlist_menu).performClick();
-        pick("Delete playlist");
+        Device.row(list, 1).findViewById(R.id.playlist_menu).performClick();
+        Device.pick("Delete playlist");
         dialog().getActionButton(DialogAction.POSITIVE).performClick();
         Device.pass(100);
         Device.freshProcess();
         list = myMusic();
         assertEquals(1, list.getAdapter().getItemCount());
-        ActDetailTracks favourites = open(row(list, 0).findViewById(R.id.btn_favorite), 14);
+        ActDetailTracks favourites = open(Device.row(list, 0).findViewById(R.id.btn_favorite), 14);
         assertEquals(Arrays.asList(TITLES[0]), titles(favourites));
     }
 
@@ -317,14 +315,14 @@ public class LibraryTest {
     public void recentCountFollowsPlayedSongsWhenMyMusicIsShownAgain() {
         playlist("Mix", 5);
         RecyclerView list = myMusic();
-        assertEquals("0 video", text(row(list, 0), R.id.tv_number_recent_add));
-        row(list, 1).findViewById(R.id.playlist_menu).performClick();
-        pick("Play all");
+        assertEquals("0 video", Device.text(Device.row(list, 0), R.id.tv_number_recent_add));
+        Device.row(list, 1).findViewById(R.id.playlist_menu).performClick();
+        Device.pick("Play all");
         TabLayout tabs = main.findViewById(R.id.tab_layout);
         tabs.getTabAt(0).select();
         tabs.getTabAt(2).select();
         Device.pass(100);
-        assertEquals("1 video", text(row(list, 0), R.id.tv_number_recent_add));
+        assertEquals("1 video", Device.text(Device.row(list, 0), R.id.tv_number_recent_add));
     }
 
     // ---- the user's part
@@ -371,40 +369,17 @@ public class LibraryTest {
         return detail;
     }
 
-    /** Scrolls the list to a row and returns it. */
-    private static View row(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        Device.pass(50);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     private static TextView heart(ActDetailTracks detail, int position) {
-        return row(detail.findViewById(R.id.list_datas), position).findViewById(R.id.track_favorite);
+        return Device.row(detail.findViewById(R.id.list_datas), position).findViewById(R.id.track_favorite);
     }
 
     private static List<String> titles(ActDetailTracks detail) {
         RecyclerView list = detail.findViewById(R.id.list_datas);
         List<String> titles = new ArrayList<>();
         for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getItemCount(); i++) {
-            titles.add(text(row(list, i), R.id.track_title));
+            titles.add(Device.text(Device.row(list, i), R.id.track_title));
         }
         return titles;
-    }
-
-    private static List<String> ids(List<Song> songs) {
-        List<String> ids = new ArrayList<>();
-        for (Song song : songs) {
-            ids.add(song.getId());
-        }
-        return ids;
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
-    private static String text(ActDetailTracks detail, int id) {
-        return text(detail.getWindow().getDecorView(), id);
     }
 
     private static MaterialDialog dialog() {
@@ -422,43 +397,5 @@ public class LibraryTest {
     private static void choose(int position) {
         dialog().getRecyclerView().findViewHolderForAdapterPosition(position).itemView.performClick();
         Device.pass(100);
-    }
-
-    private static AbsListView sheetGrid() {
-        return find(ShadowDialog.getLatestDialog().getWindow().getDecorView());
-    }
-
-    private static List<String> sheetItems() {
-        AbsListView grid = sheetGrid();
-        List<String> items = new ArrayList<>();
-        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            items.add(String.valueOf(((MenuItem) grid.getAdapter().getItem(i)).getTitle()));
-        }
-        return items;
-    }
-
-    /** Taps the bottom sheet's item with that label. */
-    private static void pick(String label) {
-        Device.pass(100);
-        int position = sheetItems().indexOf(label);
-        assertTrue(label, position >= 0);
-        AbsListView grid = sheetGrid();
-        grid.performItemClick(null, position, grid.getAdapter().getItemId(position));
-        Device.pass(100);
-    }
-
-    private static AbsListView find(View view) {
-        if (view instanceof AbsListView) {
-            return (AbsListView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                AbsListView found = find(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

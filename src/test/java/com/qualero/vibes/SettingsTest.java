@@ -4,16 +4,13 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Environment;
 import android.provider.Settings;
 import android.support.v7.widget.RecyclerView;
-import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -146,7 +143,7 @@ public class SettingsTest {
     @Test
     public void splashOfflineSkipsTheInterstitialAndOpensMain() {
         Device.grantAll();
-        setOnline(false);
+        Device.setOnline(false);
         ActSplashActivity splash = splash().get();
         assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
     }
@@ -189,11 +186,11 @@ public class SettingsTest {
     @Test
     public void settingsOfflineLoadsTheBannerWhenTheConnectionReturnsAndItStaysHiddenWithoutAd() {
         MainActivity main = main();
-        setOnline(false);
+        Device.setOnline(false);
         ActSetting settings = openSettings(main);
         ViewGroup ads = settings.findViewById(R.id.layout_ads);
         assertEquals(0, ads.getChildCount());
-        setOnline(true);
+        Device.setOnline(true);
         settings.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         Device.settle();
         assertEquals(1, ads.getChildCount());
@@ -207,7 +204,7 @@ public class SettingsTest {
         shadowOf(up).clickMenuItem(android.R.id.home);
         assertTrue(up.isFinishing());
         ActSetting back = openSettings(main);
-        assertTrue(back(back));
+        assertTrue(Device.back(back));
         assertTrue(back.isFinishing());
     }
 
@@ -219,28 +216,10 @@ public class SettingsTest {
         // the search item hands over to the search screen at once, so the view is opened bare
         main.searchView.setOnSearchClickListener(null);
         main.searchView.setIconified(false);
-        assertTrue(back(main));
+        assertTrue(Device.back(main));
         assertTrue(main.searchView.isIconified());
         assertFalse(main.isFinishing());
         assertNull(ShadowToast.getLatestToast());
-    }
-
-    @Test
-    public void backPopsSeeMoreAndRestoresTheTabs() {
-        MainActivity main = main();
-        RecyclerView home = main.findViewById(R.id.list_datas);
-        assertEquals("New This Week", Device.texts(home.getChildAt(0)).get(0));
-        home.getChildAt(0).performClick();
-        Device.settle();
-        assertEquals(View.VISIBLE, main.findViewById(R.id.container).getVisibility());
-        assertEquals(View.GONE, main.findViewById(R.id.tab_layout).getVisibility());
-        assertEquals("New This Week", main.getSupportActionBar().getTitle().toString());
-        assertTrue(back(main));
-        Device.settle();
-        assertEquals(View.GONE, main.findViewById(R.id.container).getVisibility());
-        assertEquals(View.VISIBLE, main.findViewById(R.id.tab_layout).getVisibility());
-        assertNull(ShadowToast.getLatestToast());
-        assertFalse(main.isFinishing());
     }
 
     @Test
@@ -250,12 +229,13 @@ public class SettingsTest {
         home.getChildAt(1).performClick();
         Device.settle();
         // the player page's part
-        PlayerJavaInterface page = new PlayerJavaInterface(main, MusicPlayer.getInstance().getYoutubeView());
+        PlayerJavaInterface page = (PlayerJavaInterface) shadowOf(MusicPlayer.getInstance().getYoutubeView())
+                .getJavascriptInterface("PlayerJavaInterface");
         page.ready();
         page.state(1);
         Device.settle();
         assertTrue(MusicPlayer.getInstance().isPlaying());
-        assertTrue(back(main));
+        assertTrue(Device.back(main));
         assertTrue(main.isFinishing());
         assertNull(ShadowToast.getLatestToast());
         assertFalse(PlaylistManager.getInstance().hasMainActivity());
@@ -264,14 +244,14 @@ public class SettingsTest {
     @Test
     public void doubleBackExitsOnlyWithinTwoSeconds() {
         MainActivity main = main();
-        back(main);
+        Device.back(main);
         assertEquals("Press back again to exit", ShadowToast.getTextOfLatestToast());
         Device.pass(2500);
-        back(main);
+        Device.back(main);
         assertEquals(2, ShadowToast.shownToastCount());
         assertFalse(main.isFinishing());
         Device.pass(1500);
-        back(main);
+        Device.back(main);
         assertEquals(2, ShadowToast.shownToastCount());
         assertTrue(main.isFinishing());
         assertFalse(PlaylistManager.getInstance().hasMainActivity());
@@ -326,7 +306,7 @@ public class SettingsTest {
         assertTrue(Device.texts(page.findViewById(R.id.my_toolbar)).contains("Privacy"));
         WebView web = page.findViewById(R.id.web_view);
         assertEquals("https://example.com/privacy", shadowOf(web).getLastLoadedUrl());
-        assertTrue(back((ActFragment) page));
+        assertTrue(Device.back(page));
         assertTrue(page.isFinishing());
     }
 
@@ -348,10 +328,6 @@ public class SettingsTest {
         return (ActSetting) Device.follow(shadowOf(main).getNextStartedActivity());
     }
 
-    private static boolean back(ActFragment activity) {
-        return activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-    }
-
     private static List<String> rowTitles(ViewGroup rows) {
         List<String> titles = new ArrayList<>();
         for (int i = 0; i < rows.getChildCount(); i++) {
@@ -367,13 +343,5 @@ public class SettingsTest {
     private static void assertView(String url, Intent intent) {
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
         assertEquals(url, intent.getDataString());
-    }
-
-    private static void setOnline(boolean online) {
-        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo info = online ? org.robolectric.shadows.ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null;
-        shadowOf(manager).setActiveNetworkInfo(info);
     }
 }

@@ -27,9 +27,7 @@ public class StartApp {
         Device.startWebStandIn();
         Device.grantAll();
         Activity activity = Device.launch();
-        for (int i = 0; i < 20 && activity instanceof MainActivity; i++) {
-            Device.pass(250);
-        }
+        Device.pass(5000); // the home list loads
         View root = activity.getWindow().getDecorView();
         System.out.println("== " + activity.getClass().getSimpleName() + " shows:");
         for (String text : Device.texts(root)) {
