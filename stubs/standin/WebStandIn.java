@@ -381,7 +381,7 @@ public class WebStandIn {
             width = 480;
             height = 360;
         }
-        int hash = id.hashCode();
+        int hash = id.hashCode() * 0x9E3779B1; // spreads ids that differ only in their last characters
         byte[] rgb = {(byte) (64 + (hash & 0x7f)), (byte) (64 + ((hash >> 8) & 0x7f)), (byte) (64 + ((hash >> 16) & 0x7f))};
         ByteArrayOutputStream pixels = new ByteArrayOutputStream();
         try (DeflaterOutputStream deflater = new DeflaterOutputStream(pixels)) {

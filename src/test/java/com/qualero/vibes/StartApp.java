@@ -28,6 +28,10 @@ public class StartApp {
         Device.grantAll();
         Activity activity = Device.launch();
         Device.pass(5000); // the home list loads
+        for (int i = 0; i < 20; i++) { // thumbnails arrive on the image loader's own threads
+            Thread.sleep(100);
+            Device.settle();
+        }
         View root = activity.getWindow().getDecorView();
         System.out.println("== " + activity.getClass().getSimpleName() + " shows:");
         for (String text : Device.texts(root)) {
