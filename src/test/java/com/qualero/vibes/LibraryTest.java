@@ -29,6 +29,7 @@ import unnamed.Song;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -266,6 +267,8 @@ public class LibraryTest {
         Device.back(search);
         Device.pass(100);
         RecyclerView history = search.homeFragment.getView().findViewById(R.id.list_datas);
+        assertTrue(history.isShown());
+        assertSame(search.findViewById(R.id.container), search.homeFragment.getView().getParent());
         assertEquals(3, history.getAdapter().getItemCount());
         assertEquals("harbor", Device.text(Device.row(history, 1), R.id.history_keyword));
         assertEquals("juno", Device.text(Device.row(history, 2), R.id.history_keyword));
