@@ -16,8 +16,6 @@ import com.qualero.vibes.view.CircularProgressBar;
  */
 public class ActShowUrlActivity extends ActFragment {
 
-    public static final String TAG = ActShowUrlActivity.class.getSimpleName();
-
     private WebView webView;
     private CircularProgressBar progressBar;
 

@@ -2,8 +2,8 @@
 package com.beloo.widget.chipslayoutmanager.gravity;
 
 /**
- * Gives the gravity of the item at a position. ChipsLayoutManager reads its vertical part, which
- * places the chip within the height of its row.
+ * Gives the gravity of the item at a position. ChipsLayoutManager takes it and places every chip
+ * at the top of its row.
  */
 public interface IChildGravityResolver {
     int getItemGravity(int position);

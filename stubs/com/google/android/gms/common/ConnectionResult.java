@@ -1,15 +1,12 @@
-// Stand-in for Google Play services' ConnectionResult: the status codes of an availability check.
+// Stand-in for Google Play services' ConnectionResult: the status code of an availability check.
 package com.google.android.gms.common;
 
 /**
- * Status codes returned by GoogleApiAvailability.isGooglePlayServicesAvailable.
+ * Status code returned by GoogleApiAvailability.isGooglePlayServicesAvailable.
  */
 public final class ConnectionResult {
 
     public static final int SUCCESS = 0;
-    public static final int SERVICE_MISSING = 1;
-    public static final int SERVICE_VERSION_UPDATE_REQUIRED = 2;
-    public static final int SERVICE_DISABLED = 3;
 
     private ConnectionResult() {
     }
