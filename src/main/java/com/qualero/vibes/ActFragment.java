@@ -115,12 +115,11 @@ public class ActFragment extends AppCompatActivity {
         getWindow().setFormat(PixelFormat.RGBA_8888);
         getWindow().setSoftInputMode(
                 WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
-        // The progress dialog is built before the fonts below are loaded.
-        initProgressDialog();
         regularFont = Typeface.createFromAsset(getAssets(), "fonts/Roboto-Regular.ttf");
         lightFont = Typeface.createFromAsset(getAssets(), "fonts/Roboto-Light.ttf");
         boldFont = Typeface.createFromAsset(getAssets(), "fonts/Roboto-Bold.ttf");
         italicFont = Typeface.createFromAsset(getAssets(), "fonts/Roboto-Italic.ttf");
+        initProgressDialog();
         MobileAds.initialize(getApplicationContext(), "YOUR_ADMOB_APP_ID");
         playlistManager = PlaylistManager.getInstance();
         playQueue = MusicPlayer.getInstance();
@@ -530,9 +529,8 @@ public class ActFragment extends AppCompatActivity {
     public String getCurrentFragmentTag() {
         String result = null;
         if (fragments != null && fragments.size() > 0) {
-            // This reads the first entry of the list, which is the earliest added fragment that is
-            // still listed.
-            Fragment fragment = fragments.get(0);
+            // The last entry is the top fragment, the one popFragment removes.
+            Fragment fragment = fragments.get(fragments.size() - 1);
             if (fragment instanceof FragmentDBIDB) {
                 result = fragment.getTag();
             }

@@ -386,7 +386,6 @@ public class ActSearchActivity extends ActFragment implements ActFragment.Connec
         cursorRow = new Object[]{0, "default"};
         suggestionCursor = new MatrixCursor(cursorColumns);
         int size = list.size();
-        suggestionCursor.close();
 
         // add rows to cursor
         for (int i = 0; i < size; i++) {
@@ -470,7 +469,8 @@ public class ActSearchActivity extends ActFragment implements ActFragment.Connec
         setResultsVisible(true);
         // show new fragment
         Bundle args = new Bundle();
-        args.putInt("type", type == 2 ? 15 : 23);
+        type = type == 2 ? 15 : 23;
+        args.putInt("type", type);
 
         if (!TextUtils.isEmpty(coverUrl)) args.putString("bonus_data", coverUrl);
 

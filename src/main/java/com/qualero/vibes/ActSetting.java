@@ -215,6 +215,7 @@ public class ActSetting extends ActFragment implements ActFragment.ConnectivityL
 		}
 		catch(Exception e) {
 			e.printStackTrace();
+			IntentUtils.openUrl(this, "https://www.facebook.com/");
 		}
 	}
 	

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
+import android.support.v4.widget.CursorAdapter;
 import android.support.v4.widget.NestedScrollView;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
@@ -188,6 +189,7 @@ public class CatalogueTest {
         Device.settle();
         assertEquals(Arrays.asList("harbor lights - northern tide", "harbor lights - paper boats",
                 "harbor lights - salt and silver (live)"), suggestions(search));
+        assertFalse(((CursorAdapter) search.searchView.getSuggestionsAdapter()).getCursor().isClosed());
     }
 
     @Test
@@ -213,6 +215,13 @@ public class CatalogueTest {
                 rows(list(tab(search, 15)), R.id.tv_title));
         selectTab(search, 2);
         assertEquals(Arrays.asList("Harbor Lights Records", "Night Garden Sound"), rows(list(tab(search, 23)), R.id.tv_title));
+
+        // A new query while the long list is shown: scrolling before its results arrive binds nothing stale.
+        selectTab(search, 0);
+        search.searchView.setQuery("night", true);
+        videos.scrollBy(0, -100000);
+        Device.settle();
+        assertEquals("Juno Park - Midnight Drive", rows(list(tab(search, 17)), R.id.track_title).get(0));
     }
 
     @Test
@@ -243,6 +252,7 @@ public class CatalogueTest {
         click(list(top(search)), 0);
         assertEquals(8, list(top(search)).getAdapter().getItemCount());
         assertEquals("Luma Blue - Quiet Storm", rows(list(top(search)), R.id.track_title).get(0));
+        assertEquals("TAG_FRAGMENT_YOUTUBE_PLAYLIST", search.getCurrentFragmentTag());
 
         Device.back(search);
         assertEquals("Night Garden Sound", search.getSupportActionBar().getTitle().toString());

@@ -102,6 +102,7 @@ public class fDetailTracks extends FragmentDBIDB implements View.OnClickListener
 
                     // Clear data
                     needsReload = false;
+                    recyclerView.setAdapter(null);
                     if (items != null) {
                         items.clear();
                         items = null;

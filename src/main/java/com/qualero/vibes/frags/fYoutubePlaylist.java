@@ -101,11 +101,12 @@ public class fYoutubePlaylist extends FragmentDBIDB implements View.OnClickListe
             setLoading(true);
             listView.setRefreshing(true);
 
-            // Only initViews and setBonusData set this flag again. Until one of them does, later
-            // loadData calls fetch nothing.
+            // Only initViews, setBonusData and a refresh set this flag again. Until one of them
+            // does, later loadData calls fetch nothing.
             pendingLoad2 = false;
 
-            // Cleanup old items
+            // Cleanup old items, the adapter first so the view never binds against the emptied list
+            listView.setAdapter(null);
             if (items != null) {
                 items.clear();
                 items = null;
@@ -239,6 +240,7 @@ public class fYoutubePlaylist extends FragmentDBIDB implements View.OnClickListe
 
     @Override
     public void onRefresh() {
+        pendingLoad2 = true;
         loadData();
     }
 
@@ -271,6 +273,7 @@ public class fYoutubePlaylist extends FragmentDBIDB implements View.OnClickListe
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_refresh: {
+                pendingLoad2 = true;
                 loadData();
             }
             break;
