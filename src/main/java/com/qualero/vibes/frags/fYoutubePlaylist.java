@@ -273,8 +273,7 @@ public class fYoutubePlaylist extends FragmentDBIDB implements View.OnClickListe
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_refresh: {
-                pendingLoad2 = true;
-                loadData();
+                onRefresh();
             }
             break;
             default:
