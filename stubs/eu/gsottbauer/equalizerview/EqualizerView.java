@@ -13,10 +13,10 @@ import android.view.animation.AnimationUtils;
 import java.util.Arrays;
 
 /**
- * Vertical bars standing on the bottom edge, in the theme's accent colour. a() sets them moving,
- * each at its own pace, with a redraw every FRAME_MS while the view is attached; b() stops them at
- * a low resting height. The redraws are timed messages rather than display frames, so a paused
- * test looper runs a bounded number of them for the time it advances.
+ * Vertical bars standing on the bottom edge, in the theme's accent colour. animateBars() sets them
+ * moving, each at its own pace, with a redraw every FRAME_MS while the view is attached; stopBars()
+ * stops them at a low resting height. The redraws are timed messages rather than display frames,
+ * so a paused test looper runs a bounded number of them for the time it advances.
  */
 public class EqualizerView extends View {
 
@@ -62,7 +62,7 @@ public class EqualizerView extends View {
     /**
      * Starts the bars moving. Calling it while they move changes nothing.
      */
-    public void a() {
+    public void animateBars() {
         if (animating) {
             return;
         }
@@ -76,7 +76,7 @@ public class EqualizerView extends View {
     /**
      * Stops the bars and lowers them to the resting height.
      */
-    public void b() {
+    public void stopBars() {
         animating = false;
         removeCallbacks(frame);
         Arrays.fill(levels, REST_LEVEL);

@@ -80,7 +80,7 @@ public class ActPlayingList extends ActFragment implements View.OnClickListener 
         setupRecyclerView((RecyclerView)listView, (Drawable) null);
 
         equalizerView = findViewById(R.id.equalizer);
-        equalizerView.b();
+        equalizerView.stopBars();
         controlLayout = findViewById(R.id.layout_control_music);
         totalControlLayout = findViewById(R.id.layout_total_control_music);
         playProgress = findViewById(R.id.progressBar_play);
@@ -321,9 +321,9 @@ public class ActPlayingList extends ActFragment implements View.OnClickListener 
     private void updatePlayButton() {
         boolean isPlaying = MusicPlayer.getInstance().isPlaying();
         playButton.setText(Html.fromHtml(getString(isPlaying ? R.string.icon_pause : R.string.icon_play)));
-        if (isPlaying) equalizerView.a();
+        if (isPlaying) equalizerView.animateBars();
         else
-            equalizerView.b();
+            equalizerView.stopBars();
     }
 
     /**
