@@ -149,7 +149,7 @@ public class ActDetailTracks extends ActFragment implements View.OnClickListener
                         informationLayout.setVisibility(View.INVISIBLE);
                         fab.setVisibility(View.INVISIBLE);
                         // Shows the same title that bindViews puts in the header.
-                        setActionBarTitle(exitOnDoubleBack());
+                        setActionBarTitle(getScreenTitle());
                         resultTitle.setVisibility(View.VISIBLE);
                         collapsed = true;
                     }
@@ -195,7 +195,7 @@ public class ActDetailTracks extends ActFragment implements View.OnClickListener
         });
 
         registerPlayerReceiver();
-        initProgressDialog();
+        loadTracks();
     }
 
     private void bindViews() {
@@ -204,7 +204,7 @@ public class ActDetailTracks extends ActFragment implements View.OnClickListener
         categoryImage = (ImageView) findViewById(R.id.img_category);
         titleView = (TextView) findViewById(R.id.tv_title);
         songCountView = (TextView) findViewById(R.id.tv_number_song);
-        titleView.setText(exitOnDoubleBack());
+        titleView.setText(getScreenTitle());
         updateCount();
     }
 
@@ -212,7 +212,7 @@ public class ActDetailTracks extends ActFragment implements View.OnClickListener
      * Title for the current type. Falls back to the app name when type 12 or 16 has no playlist,
      * or when the type is not listed.
      */
-    public String exitOnDoubleBack() {
+    public String getScreenTitle() {
         if (type == 14) {
             return getString(R.string.title_my_favorite);
         }
@@ -441,7 +441,7 @@ public class ActDetailTracks extends ActFragment implements View.OnClickListener
      * Shows the progress bar and loads tracks on the background executor. The result is applied on
      * the UI thread. The refresh button calls this too.
      */
-    public void initProgressDialog() {
+    public void loadTracks() {
         progressBar.setVisibility(View.VISIBLE);
         resultLayout.setVisibility(View.GONE);
         list.setRefreshing(true);
@@ -460,7 +460,7 @@ public class ActDetailTracks extends ActFragment implements View.OnClickListener
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_refresh: {
-                initProgressDialog();
+                loadTracks();
                 break;
             }
         }

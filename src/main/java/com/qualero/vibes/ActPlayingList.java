@@ -109,9 +109,9 @@ public class ActPlayingList extends ActFragment implements View.OnClickListener 
         updatePlayButton();
         refreshTrackInfo();
 
-        // Must run after totalControlLayout is found, because initProgressDialog and the sheet
+        // Must run after totalControlLayout is found, because revealSheet and the sheet
         // callback both change its visibility.
-        exitOnDoubleBack();
+        setupSheet();
     }
 
     private View playingListLayout;
@@ -120,13 +120,13 @@ public class ActPlayingList extends ActFragment implements View.OnClickListener 
     private Handler handler = new Handler();
     BottomSheetBehaviorDB<View> sheetBehavior;
     /**
-     * True from the start of initProgressDialog until the sheet first reports STATE_COLLAPSED.
+     * True from the start of revealSheet until the sheet first reports STATE_COLLAPSED.
      * collapseOrFinish does nothing while it is true.
      */
     private boolean sheetInitialized;
     private int peekHeight;
 
-    private void exitOnDoubleBack() {
+    private void setupSheet() {
         playingListLayout = findViewById(R.id.layout_playing_list);
         sheetBehavior = (BottomSheetBehaviorDB<View>) BottomSheetBehaviorDB.from(playingListLayout);
         // header toggles the sheet between expanded and collapsed
@@ -151,7 +151,7 @@ public class ActPlayingList extends ActFragment implements View.OnClickListener 
                     sheetBehavior.setSwipeEnabled(false);
                 } else if (newState == BottomSheetBehavior.STATE_COLLAPSED) {
                     sheetBehavior.setSwipeEnabled(true);
-                    // The first collapse after initProgressDialog shows the controls again and
+                    // The first collapse after revealSheet shows the controls again and
                     // clears sheetInitialized, which re-enables back and outside-touch handling.
                     if (totalControlLayout.getVisibility() != View.VISIBLE) {
                         totalControlLayout.setVisibility(View.VISIBLE);
@@ -166,7 +166,7 @@ public class ActPlayingList extends ActFragment implements View.OnClickListener 
             }
         });
 
-        initProgressDialog();
+        revealSheet();
     }
 
     /**
@@ -174,7 +174,7 @@ public class ActPlayingList extends ActFragment implements View.OnClickListener 
      * Hideable is on only for this hidden phase, so the user cannot swipe the sheet away
      * afterwards. It runs at most once per sheetInitialized cycle.
      */
-    private void initProgressDialog() {
+    private void revealSheet() {
         if (!sheetInitialized) {
             sheetInitialized = true;
             totalControlLayout.setVisibility(View.INVISIBLE);
@@ -379,7 +379,7 @@ public class ActPlayingList extends ActFragment implements View.OnClickListener 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Drops the delayed collapse posted by initProgressDialog so it cannot reach the sheet
+        // Drops the delayed collapse posted by revealSheet so it cannot reach the sheet
         // after destroy.
         handler.removeCallbacksAndMessages(null);
     }

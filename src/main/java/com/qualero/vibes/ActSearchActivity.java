@@ -89,7 +89,7 @@ public class ActSearchActivity extends ActFragment implements ActFragment.Connec
         homeFragment = (fSearchHome) getSupportFragmentManager().findFragmentById(R.id.fragment_home_search);
 
         // Needs tabLayout and pager, both looked up above.
-        exitOnDoubleBack();
+        setupTabs();
 
         loadBannerAd();
 
@@ -110,7 +110,7 @@ public class ActSearchActivity extends ActFragment implements ActFragment.Connec
      * Tab order must match fragments2 order. A tab's position indexes fragments2, and search flags
      * pages 0, 1 and 2 in this same order.
      */
-    private void exitOnDoubleBack() {
+    private void setupTabs() {
         // Add TabsDB to tabLayout
         tabLayout.addTab(tabLayout.newTab().setText(R.string.title_videos));
         tabLayout.addTab(tabLayout.newTab().setText(R.string.title_playlists));
@@ -185,11 +185,11 @@ public class ActSearchActivity extends ActFragment implements ActFragment.Connec
         if (k == KeyEvent.KEYCODE_BACK) {
 
             // Back first collapses an open search view. Only an iconified one lets back reach
-            // initProgressDialog.
+            // handleBack.
             if (searchView != null && !searchView.isIconified()) {
                 searchView.setIconified(true);
             } else {
-                initProgressDialog();
+                handleBack();
             }
             return true;
         } else {
@@ -200,7 +200,7 @@ public class ActSearchActivity extends ActFragment implements ActFragment.Connec
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == android.R.id.home) {
-            initProgressDialog();
+            handleBack();
         }
         return super.onOptionsItemSelected(item);
     }
@@ -209,7 +209,7 @@ public class ActSearchActivity extends ActFragment implements ActFragment.Connec
      * Back is ignored while any stacked fragment shows loading. Otherwise it pops the top detail
      * page, swaps back from the container when tabs are showing, or finishes.
      */
-    private void initProgressDialog() {
+    private void handleBack() {
         boolean anyLoading = false;
         if (fragments != null && fragments.size() > 0)
             for (Fragment fragment : fragments) {

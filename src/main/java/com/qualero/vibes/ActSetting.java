@@ -36,7 +36,7 @@ public class ActSetting extends ActFragment implements ActFragment.ConnectivityL
 	
 	/**
 	 * Parallel in the same way; the position decides the action in onGeneralOptionClicked, e.g.
-	 * index 2 runs exitOnDoubleBack.
+	 * index 2 runs openFacebookPage.
 	 */
 	public static final int[] moreIcons = new int[] {R.string.icon_star, R.string.icon_share, R.string.icon_fb, R.string.icon_more};
 	public static final int[] moreTitles = new int[] {R.string.info_rate_us, R.string.info_share, R.string.info_visit_fb, R.string.info_more_apps};
@@ -73,7 +73,7 @@ public class ActSetting extends ActFragment implements ActFragment.ConnectivityL
         loadBannerAd();
 
         // add help options
-        initProgressDialog();
+        addHelpOptions();
         
         // add options
         addGeneralOptions();
@@ -84,7 +84,7 @@ public class ActSetting extends ActFragment implements ActFragment.ConnectivityL
 
     }
 	
-	private void initProgressDialog() {
+	private void addHelpOptions() {
 		for(int i=0; i<helpIcons.length; i++) {
 			int icon = helpIcons[i];
 			int title = helpTitles[i];
@@ -132,7 +132,7 @@ public class ActSetting extends ActFragment implements ActFragment.ConnectivityL
 			startActivity(Intent.createChooser(intent, getString(R.string.info_share)));
 		}
 		else if(index == 2) {
-			exitOnDoubleBack();
+			openFacebookPage();
 		}
 		else if(index == 3) {
 			IntentUtils.openUrl(this, "https://play.google.com/store/apps/developer?id=");
@@ -208,7 +208,7 @@ public class ActSetting extends ActFragment implements ActFragment.ConnectivityL
 		}
 	}
 	
-	public void exitOnDoubleBack() {
+	public void openFacebookPage() {
 		try {
 			Uri uri = Uri.parse("fb://facewebmodal/f?href=https://www.facebook.com/");
 			startActivity(new Intent(Intent.ACTION_VIEW, uri));

@@ -98,7 +98,7 @@ public class ActSplashActivity extends ActFragment{
 			// Short-circuit order: storage permission is asked first, and overlay permission only
 			// once storage is granted. Init starts only when neither opened a request; otherwise
 			// onRequestPermissionsResult or onActivityResult continues the flow.
-			if(!requestStoragePermission() && !initProgressDialog()) {
+			if(!requestStoragePermission() && !requestOverlayPermission()) {
 				startInitTask();
 			}
 		}
@@ -132,7 +132,7 @@ public class ActSplashActivity extends ActFragment{
 		playlistManager.loadData(10);
 		playlistManager.loadData(5);
 		playlistManager.loadPlaylistDetails();
-		runOnUiThread(() -> exitOnDoubleBack());
+		runOnUiThread(() -> showAdThenMain());
 	}
 
 	@Override
@@ -149,7 +149,7 @@ public class ActSplashActivity extends ActFragment{
 		return keyCode == KeyEvent.KEYCODE_BACK ? true : super.onKeyDown(keyCode, event);
 	}
 	
-	public void exitOnDoubleBack() {
+	public void showAdThenMain() {
 		int splashOpen = PrefsUtils.getSplashCount(this);
 		// Only a negative count skips the interstitial; otherwise goToMain runs from the ad
 		// callback.
@@ -273,7 +273,7 @@ public class ActSplashActivity extends ActFragment{
 				
 				if(granted) {
 					// Even after the grant, the overlay permission is checked before init starts.
-					if(!initProgressDialog())
+					if(!requestOverlayPermission())
 						startInitTask();
 				} else {
 					showToast(R.string.info_permission_denied);			
@@ -298,7 +298,7 @@ public class ActSplashActivity extends ActFragment{
 	protected void onActivityResult(int requestCode, int resultCode,
 			Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// 1002 is the overlay request from initProgressDialog; if it was refused, the app exits.
+		// 1002 is the overlay request from requestOverlayPermission; if it was refused, the app exits.
 		if (requestCode == 1002) 
 		{
 		    if (!Settings.canDrawOverlays(this)) 
@@ -318,7 +318,7 @@ public class ActSplashActivity extends ActFragment{
 	 * to wait for: below API 23, already granted, or the launch failed.
 	 */
 	@TargetApi(23)
-	public boolean initProgressDialog() 
+	public boolean requestOverlayPermission() 
 	{
 		if (Build.VERSION.SDK_INT >= 23) 
 		{

@@ -117,7 +117,7 @@ public class ActVideoPlayer extends ActFragment implements View.OnClickListener 
 		
 		// Fills the song views and starts the progress loop; with no current song the player
 		// closes.
-		exitOnDoubleBack();
+		showCurrentSong();
 	}
 
 	// value is a percentage of the duration
@@ -130,7 +130,7 @@ public class ActVideoPlayer extends ActFragment implements View.OnClickListener 
 		}
 	}
 
-	private void exitOnDoubleBack()
+	private void showCurrentSong()
 	{
 		Song song = MusicPlayer.getInstance().getCurrentSong();
 		if(song != null) {
@@ -164,7 +164,7 @@ public class ActVideoPlayer extends ActFragment implements View.OnClickListener 
 			
 			case R.id.icon_favorite:
 				
-				initProgressDialog();
+				toggleFavorite();
 			break;
 			
 			case R.id.icon_menu:
@@ -206,7 +206,7 @@ public class ActVideoPlayer extends ActFragment implements View.OnClickListener 
 		
 	}
 	
-	private void initProgressDialog() {
+	private void toggleFavorite() {
 		MusicPlayer musicPlayer = MusicPlayer.getInstance();
 		Song song = musicPlayer.getCurrentSong();
 		if(song != null) {
@@ -215,7 +215,7 @@ public class ActVideoPlayer extends ActFragment implements View.OnClickListener 
 				
 				// The favourite flag changes only in the manager's callback. The callbacks post to
 				// the UI thread, so they may be called off the main thread.
-				playlistManager.addSongToList(1, song, () -> onSongLoaded(song));
+				playlistManager.addSongToList(1, song, () -> onFavoriteAdded(song));
 				
 			}
 			else {
@@ -226,7 +226,7 @@ public class ActVideoPlayer extends ActFragment implements View.OnClickListener 
 		
 	}
 
-	final void onSongLoaded(final Song song) {
+	final void onFavoriteAdded(final Song song) {
 		song.setFavorite(true);
 
 		runOnUiThread(() -> refreshFavoriteState(song));
@@ -386,7 +386,7 @@ public class ActVideoPlayer extends ActFragment implements View.OnClickListener 
 		// The parameter is replaced; actions are matched case-insensitively against this app's own
 		// package prefix.
 		packageName = getPackageName();
-		// STOP cancels the progress loop; only ACTION_LOADING, through exitOnDoubleBack, starts it
+		// STOP cancels the progress loop; only ACTION_LOADING, through showCurrentSong, starts it
 		// again.
 		if(action.equalsIgnoreCase(packageName +  ".action.STOP"))
 			handler.removeCallbacksAndMessages(null);
@@ -404,7 +404,7 @@ public class ActVideoPlayer extends ActFragment implements View.OnClickListener 
 		else if(action.equalsIgnoreCase(packageName +  ".action.ACTION_LOADING"))
 		{			
 			setLoading(true);
-			exitOnDoubleBack();
+			showCurrentSong();
 		}
 		else if(action.equalsIgnoreCase(packageName +  ".action.ACTION_TOGGLE_PLAY"))
 		{			

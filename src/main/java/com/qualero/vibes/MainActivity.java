@@ -84,7 +84,7 @@ public class MainActivity extends ActFragment implements ActFragment.Connectivit
 		loadBannerAd();
 		// Must run after tabLayout and viewPager are looked up above, because it adds tabs to one
 		// and sets the adapter on the other.
-		exitOnDoubleBack();
+		setupTabs();
 		showRateDialog();
 	}
 
@@ -97,7 +97,7 @@ public class MainActivity extends ActFragment implements ActFragment.Connectivit
 	 * Adds three tabs and three fragments in the same order. A tab's position is used directly as
 	 * an index into tabFragments, so the two must stay aligned.
 	 */
-	public void exitOnDoubleBack() {
+	public void setupTabs() {
 		tabLayout.addTab(tabLayout.newTab().setText(R.string.title_home));
 		tabLayout.addTab(tabLayout.newTab().setText(R.string.title_radio));
 		tabLayout.addTab(tabLayout.newTab().setText(R.string.title_my_music));
@@ -182,7 +182,7 @@ public class MainActivity extends ActFragment implements ActFragment.Connectivit
 
 			@Override
 			public void onSearchOpened() {
-				initProgressDialog();
+				openSearch();
 			}
 
 			@Override
@@ -197,7 +197,7 @@ public class MainActivity extends ActFragment implements ActFragment.Connectivit
 	 * Opening the inline search closes it again and moves to ActSearchActivity instead.
 	 * isForeground is cleared before leaving, as in the other launch methods.
 	 */
-	public void initProgressDialog() {
+	public void openSearch() {
 		closeSearch();
 		isForeground = false;
 		startActivity(new Intent(this, ActSearchActivity.class));

@@ -1,7 +1,7 @@
 package com.qualero.vibes;
 
 /**
- * Runnable that calls exitOnDoubleBack on the stored splash activity.
+ * Runnable that calls showAdThenMain on the stored splash activity.
  */
 final class SplashRunnable implements Runnable {
     private final ActSplashActivity activity;
@@ -16,6 +16,6 @@ final class SplashRunnable implements Runnable {
 
     @Override
     public void run() {
-        activity.exitOnDoubleBack();
+        activity.showAdThenMain();
     }
 }

@@ -4,7 +4,7 @@ import unnamed.Callback;
 import unnamed.Song;
 
 /**
- * Calls onSongLoaded on the ActVideoPlayer with the Song captured at creation. Neither can
+ * Calls onFavoriteAdded on the ActVideoPlayer with the Song captured at creation. Neither can
  * change afterwards.
  */
 final class VideoLoadCallback implements Callback {
@@ -23,7 +23,7 @@ final class VideoLoadCallback implements Callback {
 
 	@Override
 	public void onCallback() {
-		player.onSongLoaded(loader);
+		player.onFavoriteAdded(loader);
 	}
 
 }
