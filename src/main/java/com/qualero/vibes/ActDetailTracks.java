@@ -546,8 +546,8 @@ public class ActDetailTracks extends ActFragment implements View.OnClickListener
     }
 
     @Override
-    public void updateFavoriteState(String videoId, boolean isFavorite, boolean updatePlaying) {
-        super.updateFavoriteState(videoId, isFavorite, updatePlaying);
+    public void updateFavoriteState(String videoId, boolean isFavorite, boolean broadcast) {
+        super.updateFavoriteState(videoId, isFavorite, broadcast);
         LogUtils.d(TAG2, "=======>mVideoAdapter=" + adapter + "==>mTypeDetail=" + type + "==>isFavorite=" + isFavorite);
         if (adapter != null) {
             // For the favorites list, unfavoriting removes the song and favoriting inserts a copy
@@ -574,7 +574,7 @@ public class ActDetailTracks extends ActFragment implements View.OnClickListener
             runOnUiThread(() -> {
                 notifyAdapter();
                 updateVisibility();
-                if (updatePlaying) {
+                if (broadcast) {
                     // 7 marks a favorite and 8 an unfavorite. onPlayerState reads the same codes
                     // back.
                     broadcastFavorite(videoId, isFavorite ? 7 : 8);
@@ -600,14 +600,14 @@ public class ActDetailTracks extends ActFragment implements View.OnClickListener
     }
 
     /**
-     * The type parameter shadows the screen's type field. Here it carries the 7/8 favorite code.
+     * from carries the 7/8 favorite code.
      */
     @Override
-    public void onPlayerState(String videoId, String action, String tag, int type) {
-        super.onPlayerState(videoId, action, tag, type);
+    public void onPlayerState(String songId, String action, String value, int from) {
+        super.onPlayerState(songId, action, value, from);
         if (action.equalsIgnoreCase(getPackageName() + ".action.ACTION_FAVORITE")) {
-            // Passes updatePlaying false, so a received favorite broadcast is not broadcast again.
-            updateFavoriteState(videoId, type == 7, false);
+            // Passes broadcast false, so a received favorite broadcast is not broadcast again.
+            updateFavoriteState(songId, from == 7, false);
         }
     }
 }

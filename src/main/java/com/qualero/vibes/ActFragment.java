@@ -723,7 +723,7 @@ public class ActFragment extends AppCompatActivity {
         startService(intent);
     }
 
-    public void onPlayerState(String songid, String action, String value, int from) {
+    public void onPlayerState(String songId, String action, String value, int from) {
 
     }
 
@@ -747,11 +747,11 @@ public class ActFragment extends AppCompatActivity {
         sendBroadcast(intent);
     }
 
-    public void broadcastFavorite(String songid, int from) {
+    public void broadcastFavorite(String songId, int from) {
         Intent intent = new Intent(getPackageName() + ".action.ACTION_BROADCAST_PLAYER");
         intent.putExtra("action", getPackageName() + ".action.ACTION_FAVORITE");
         intent.putExtra("type", from);
-        intent.putExtra("KEY_SONG_ID", songid);
+        intent.putExtra("KEY_SONG_ID", songId);
         sendBroadcast(intent);
     }
 
@@ -933,13 +933,13 @@ public class ActFragment extends AppCompatActivity {
     }
 
     // update favorite state
-    public void updateFavoriteState(String songID, boolean isFavorite, boolean requestMore) {
+    public void updateFavoriteState(String songId, boolean isFavorite, boolean broadcast) {
         // Exceptions from any fragment are logged and stop the remaining updates.
         try {
             if (fragments != null && fragments.size() > 0) {
                 for (Fragment fragment : fragments) {
                     if (fragment instanceof FragmentDBIDB) {
-                        ((FragmentDBIDB) fragment).onFilterChanged(songID, isFavorite);
+                        ((FragmentDBIDB) fragment).onFavoriteChanged(songId, isFavorite);
                     }
                 }
             }
@@ -1075,12 +1075,12 @@ public class ActFragment extends AppCompatActivity {
                         if (action.equals(packname + ".action.ACTION_BROADCAST_PLAYER")) {
                             String actionAction = intent.getStringExtra("action");
                             String value = intent.getStringExtra("value");
-                            String songid = intent.getStringExtra("KEY_SONG_ID");
+                            String songId = intent.getStringExtra("KEY_SONG_ID");
                             int from = intent.getIntExtra("type", -1);
                             if (actionAction.equals(packname + ".action.ACTION_FAVORITE") && isActive) {
                                 // The favorite flag is taken from the "type" extra compared
                                 // against 7. A missing extra reads as -1.
-                                updateFavoriteState(songid, from == 7, false);
+                                updateFavoriteState(songId, from == 7, false);
                             } else if (actionAction.equals(packname + ".action.ACTION_PLAYLIST") && isActive) {
                                 selectTab(9);
                             } else if (actionAction.equals(packname + ".action.ACTION_GO_TO_DETAIL")) {
@@ -1095,7 +1095,7 @@ public class ActFragment extends AppCompatActivity {
                                 } else if (actionAction.equals(packname + ".action.STOP")) {
                                     showAdContainer();
                                 }
-                                onPlayerState(songid, actionAction, value, from);
+                                onPlayerState(songId, actionAction, value, from);
                             }
                         }
                     }

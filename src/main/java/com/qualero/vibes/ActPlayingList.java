@@ -292,7 +292,7 @@ public class ActPlayingList extends ActFragment implements View.OnClickListener 
                     runOnUiThread(() -> {
                         updateFavoriteIcon(playingTrack);
                         // Sends 7 when the song is now a favorite and 8 otherwise;
-                        // ActSearchActivity reads songId == 7 as favorite.
+                        // ActSearchActivity reads from == 7 as favorite.
                         broadcastFavorite(playingTrack.getId(), playingTrack.isFavorite() ? 7 : 8);
                     });
                 });
@@ -385,20 +385,20 @@ public class ActPlayingList extends ActFragment implements View.OnClickListener 
     }
 
     @Override
-    public synchronized void onPlayerState(String url, String action, String message, int songId) {
-        super.onPlayerState(url, action, message, songId);
-        String uniqueAction = getPackageName();
+    public synchronized void onPlayerState(String songId, String action, String value, int from) {
+        super.onPlayerState(songId, action, value, from);
+        String packageName = getPackageName();
 
-        if (action.equalsIgnoreCase(uniqueAction + ".action.PLAY")) {
+        if (action.equalsIgnoreCase(packageName + ".action.PLAY")) {
             setLoading(false);
             updatePlayButton();
-        } else if (action.equalsIgnoreCase(uniqueAction + ".action.ACTION_LOADING")) {
+        } else if (action.equalsIgnoreCase(packageName + ".action.ACTION_LOADING")) {
             setLoading(true);
             notifyAdapterChanged();
             refreshTrackInfo();
-        } else if (action.equalsIgnoreCase(uniqueAction + ".action.ACTION_TOGGLE_PLAY")) {
+        } else if (action.equalsIgnoreCase(packageName + ".action.ACTION_TOGGLE_PLAY")) {
             updatePlayButton();
-        } else if (action.equalsIgnoreCase(uniqueAction + ".action.STOP")) {
+        } else if (action.equalsIgnoreCase(packageName + ".action.STOP")) {
             collapseOrFinish(true);
         }
     }

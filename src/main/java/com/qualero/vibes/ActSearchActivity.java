@@ -421,12 +421,12 @@ public class ActSearchActivity extends ActFragment implements ActFragment.Connec
     }
 
     @Override
-    public void updateFavoriteState(String id, boolean isFavorite, boolean updateDb) {
-        super.updateFavoriteState(id, isFavorite, updateDb);
-        // Favorite changes are rebroadcast only when updateDb is set, so changes that came in
+    public void updateFavoriteState(String id, boolean isFavorite, boolean broadcast) {
+        super.updateFavoriteState(id, isFavorite, broadcast);
+        // Favorite changes are rebroadcast only when broadcast is set, so changes that came in
         // through onPlayerState are not sent again.
-        if (tracksFragment != null) tracksFragment.onFilterChanged(id, isFavorite);
-        if (updateDb)
+        if (tracksFragment != null) tracksFragment.onFavoriteChanged(id, isFavorite);
+        if (broadcast)
             broadcastFavorite(id, isFavorite ? 7 : 8);
     }
 
@@ -528,12 +528,12 @@ public class ActSearchActivity extends ActFragment implements ActFragment.Connec
     }
 
     @Override
-    public void onPlayerState(String url, String action, String message, int songId) {
-        super.onPlayerState(url, action, message, songId);
-        String uniqueAction = getPackageName();
-        // songId 7 means favorite. updateDb is false, so the change is not broadcast again.
-        if (action.equalsIgnoreCase(uniqueAction + ".action.ACTION_FAVORITE"))
-            updateFavoriteState(url, songId == 7, false);
+    public void onPlayerState(String songId, String action, String value, int from) {
+        super.onPlayerState(songId, action, value, from);
+        String packageName = getPackageName();
+        // from 7 means favorite. broadcast is false, so the change is not broadcast again.
+        if (action.equalsIgnoreCase(packageName + ".action.ACTION_FAVORITE"))
+            updateFavoriteState(songId, from == 7, false);
     }
 
 }

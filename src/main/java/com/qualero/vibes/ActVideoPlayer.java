@@ -379,13 +379,12 @@ public class ActVideoPlayer extends ActFragment implements View.OnClickListener 
 	}
 	
 	@Override
-	public synchronized void onPlayerState(String packageName, String action, String type, int state)
+	public synchronized void onPlayerState(String songId, String action, String value, int from)
 	{
-		super.onPlayerState(packageName, action, type, state);
+		super.onPlayerState(songId, action, value, from);
 
-		// The parameter is replaced; actions are matched case-insensitively against this app's own
-		// package prefix.
-		packageName = getPackageName();
+		// Actions are matched case-insensitively against this app's own package prefix.
+		String packageName = getPackageName();
 		// STOP cancels the progress loop; only ACTION_LOADING, through showCurrentSong, starts it
 		// again.
 		if(action.equalsIgnoreCase(packageName +  ".action.STOP"))

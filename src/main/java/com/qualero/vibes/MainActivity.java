@@ -232,7 +232,7 @@ public class MainActivity extends ActFragment implements ActFragment.Connectivit
 		if (tabFragments != null && tabFragments.size() > 0) {
 			for (Fragment fragment1 : tabFragments) {
 				FragmentDBIDB f = (FragmentDBIDB) fragment1;
-				f.onUserVisibleChanged(isConnected);
+				f.onConnectivityChanged(isConnected);
 			}
 		}
 		if (!isConnected) sendServiceAction(".action.STOP");
@@ -382,14 +382,14 @@ public class MainActivity extends ActFragment implements ActFragment.Connectivit
 
 
 	@Override
-	public void updateFavoriteState(String id, boolean isFavorite, boolean isRefresh) {
-		super.updateFavoriteState(id, isFavorite, isRefresh);
+	public void updateFavoriteState(String id, boolean isFavorite, boolean broadcast) {
+		super.updateFavoriteState(id, isFavorite, broadcast);
 		//refresh home page
 		if (tabFragments != null && tabFragments.size() > 0) {
 			for (Fragment fragment1 : tabFragments) {
 				if (fragment1 instanceof FragmentDBIDB) {
 					FragmentDBIDB fragment = (FragmentDBIDB) fragment1;
-					fragment.onFilterChanged(id, isFavorite);
+					fragment.onFavoriteChanged(id, isFavorite);
 				}
 			}
 		}

@@ -49,14 +49,14 @@ public class fDBRadio extends FragmentDBIDB {
         progressBar = rootView.findViewById(R.id.progressBar1);
         activity.setupRecyclerView(recyclerView, (Drawable) null);
         // Loads here only if an earlier load was marked done through setLoaded. Otherwise the
-        // first load waits for onUserVisibleChanged.
+        // first load waits for the tab's selection or onConnectivityChanged.
         if (isLoaded()) loadData();
     }
 
     @Override
     public void loadData() {
         // The loading flag blocks overlapping loads. It is cleared in showItems only on the
-        // offline path, and in onUserVisibleChanged.
+        // offline path, and in onConnectivityChanged.
         if (activity != null && !isLoading()) {
             setLoading(true);
             progressBar.setVisibility(View.VISIBLE);
@@ -128,12 +128,12 @@ public class fDBRadio extends FragmentDBIDB {
     }
 
     @Override
-    public void onUserVisibleChanged(boolean isVisibleToUser) {
-        super.onUserVisibleChanged(isVisibleToUser);
-        // Loads the first time the page becomes visible and does nothing once an adapter exists.
+    public void onConnectivityChanged(boolean isConnected) {
+        super.onConnectivityChanged(isConnected);
+        // Loads when the connection comes back and does nothing once an adapter exists.
         // The loading flag is reset first so an earlier load that left it set cannot block this
         // one.
-        if (isVisibleToUser && activity != null) {
+        if (isConnected && activity != null) {
             if (adapter == null) {
                 setLoading(false);
                 loadData();

@@ -301,19 +301,19 @@ public class fDetailTracks extends FragmentDBIDB implements View.OnClickListener
     }
 
     @Override
-    public void onFilterChanged(final String text, final boolean more2match) {
-        super.onFilterChanged(text, more2match);
+    public void onFavoriteChanged(final String songId, final boolean isFavorite) {
+        super.onFavoriteChanged(songId, isFavorite);
         if (adapter != null) {
-            // For type 14, a plain filter narrows favorites in place, while more2match puts a copy
-            // of the single match at index 0. Failures there are printed and ignored. Other types
-            // use updateFavorite.
+            // For type 14, a song that is no longer a favourite is removed in place, while a new
+            // favourite is put, as a copy, at index 0. Failures there are printed and ignored.
+            // Other types use updateFavorite.
             if (type == 14) {
                 try {
                     if (items != null) {
-                        if (!more2match) {
-                            activity.playlistManager.removeSong(items, text);
+                        if (!isFavorite) {
+                            activity.playlistManager.removeSong(items, songId);
                         } else {
-                            Song item = activity.playlistManager.findSong(1, text);
+                            Song item = activity.playlistManager.findSong(1, songId);
                             if (item != null) {
                                 items.add(0, item.copy());
                             }
@@ -323,7 +323,7 @@ public class fDetailTracks extends FragmentDBIDB implements View.OnClickListener
                     e.printStackTrace();
                 }
             } else {
-                activity.playlistManager.updateFavorite(items, text, more2match);
+                activity.playlistManager.updateFavorite(items, songId, isFavorite);
             }
             // The redraw is posted to the UI thread, so this method can be called from any thread.
             activity.runOnUiThread(new Runnable() {

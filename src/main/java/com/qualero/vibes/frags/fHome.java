@@ -48,8 +48,8 @@ public class fHome extends FragmentDBIDB {
 		
 		setupGrid();
 		
-		// The first load runs here only when isLoaded() is true. Otherwise it waits for
-		// onUserVisibleChanged.
+		// The first load runs here only when isLoaded() is true. Otherwise it waits for the
+		// tab's selection or onConnectivityChanged.
 		if (isLoaded())
 			loadData();
 	}
@@ -131,10 +131,10 @@ public class fHome extends FragmentDBIDB {
 	}
 
 	@Override
-	public void onUserVisibleChanged(boolean visible) {
-		super.onUserVisibleChanged(visible);
-		if (visible && activity != null) {
-			// reload when shown and nothing has been loaded yet
+	public void onConnectivityChanged(boolean isConnected) {
+		super.onConnectivityChanged(isConnected);
+		if (isConnected && activity != null) {
+			// reload when the connection is back and nothing has been loaded yet
 			if (adapter == null) {
 				// The flag is cleared first because loadData does nothing while isLoading() is
 				// true.

@@ -214,8 +214,8 @@ public class fPlaylist extends FragmentDBIDB implements View.OnClickListener {
 	 * Cap nhat lai danh sach phat tren UI thread khi filter thay doi
 	 */
 	@Override
-	public void onFilterChanged(String keyword, boolean mobileFilter) {
-		// keyword and mobileFilter are not used. The list is redrawn and the counts refreshed, on
+	public void onFavoriteChanged(String songId, boolean isFavorite) {
+		// songId and isFavorite are not used. The list is redrawn and the counts refreshed, on
 		// the UI thread.
 		if (activity != null)
 			activity.runOnUiThread(() -> {

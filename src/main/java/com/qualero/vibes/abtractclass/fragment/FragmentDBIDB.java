@@ -78,9 +78,9 @@ abstract public class FragmentDBIDB extends Fragment {
 
     public void onRefresh() { }
 
-    public void onUserVisibleChanged(boolean isVisibleToUser) { }
+    public void onConnectivityChanged(boolean isConnected) { }
 
-    public void onFilterChanged(String text, boolean more2match) { }
+    public void onFavoriteChanged(String songId, boolean isFavorite) { }
 
     public void onDataChanged() { }
 
