@@ -43,7 +43,7 @@ import unnamed.ImageLoadCallback;
  */
 public class ActDetailTracks extends ActFragment implements View.OnClickListener, RecyclerViewDB.OnDBListViewListener {
 
-    public static final String TAG2 = ActDetailTracks.class.getSimpleName();
+    public static final String TAG = ActDetailTracks.class.getSimpleName();
 
     /* package */ ArrayList<Song> tracks;
     RecyclerViewDB list;
@@ -548,7 +548,7 @@ public class ActDetailTracks extends ActFragment implements View.OnClickListener
     @Override
     public void updateFavoriteState(String videoId, boolean isFavorite, boolean broadcast) {
         super.updateFavoriteState(videoId, isFavorite, broadcast);
-        LogUtils.d(TAG2, "=======>mVideoAdapter=" + adapter + "==>mTypeDetail=" + type + "==>isFavorite=" + isFavorite);
+        LogUtils.d(TAG, "=======>mVideoAdapter=" + adapter + "==>mTypeDetail=" + type + "==>isFavorite=" + isFavorite);
         if (adapter != null) {
             // For the favorites list, unfavoriting removes the song and favoriting inserts a copy
             // from list 1 at the top. Other types only update the flag on the matching song.

@@ -124,10 +124,10 @@ public class ActFragment extends AppCompatActivity {
         playlistManager = PlaylistManager.getInstance();
         playQueue = MusicPlayer.getInstance();
         // init screen size
-        int arr[] = ScreenUtils.getScreenSize(this);
-        if (arr != null && arr.length == 2) {
-            screenWidth = arr[0];
-            screenHeight = arr[1];
+        int screenSize[] = ScreenUtils.getScreenSize(this);
+        if (screenSize != null && screenSize.length == 2) {
+            screenWidth = screenSize[0];
+            screenHeight = screenSize[1];
         }
     }
 
@@ -354,7 +354,7 @@ public class ActFragment extends AppCompatActivity {
      * Pass -1 as icon for no icon. Either listener may be null. The button overrides below
      * forward to the positive and negative listener.
      */
-    public MaterialDialog createDialog(int icon, int title, int button1, int button2, String content, final Callback positivelistener, final Callback negativelistener) {
+    public MaterialDialog createDialog(int icon, int title, int positiveTitle, int negativeTitle, String content, final Callback positiveListener, final Callback negativeListener) {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
         builder.title(title);
         if (icon != -1) {
@@ -366,24 +366,24 @@ public class ActFragment extends AppCompatActivity {
         builder.contentColor(getResources().getColor(R.color.black_text));
         builder.positiveColor(getResources().getColor(R.color.colorPrimary));
         builder.negativeColor(getResources().getColor(R.color.black_text));
-        builder.negativeText(button2);
-        builder.positiveText(button1);
+        builder.negativeText(negativeTitle);
+        builder.positiveText(positiveTitle);
         builder.cancelable(true);
         builder.typeface(boldFont, lightFont);
         builder.callback(new MaterialDialog.ButtonCallback() {
             @Override
             public void onPositive(MaterialDialog dialog) {
                 super.onPositive(dialog);
-                if (positivelistener != null) {
-                    positivelistener.onCallback();
+                if (positiveListener != null) {
+                    positiveListener.onCallback();
                 }
             }
 
             @Override
             public void onNegative(MaterialDialog dialog) {
                 super.onNegative(dialog);
-                if (negativelistener != null) {
-                    negativelistener.onCallback();
+                if (negativeListener != null) {
+                    negativeListener.onCallback();
                 }
             }
         });
@@ -474,22 +474,22 @@ public class ActFragment extends AppCompatActivity {
         return false;
     }
 
-    public void showFragment(String tag, int iDResId, String fragmentclass, String parentTag, Bundle bundle) {
-        showFragment(tag, iDResId, fragmentclass, 0, parentTag, bundle);
+    public void showFragment(String tag, int containerId, String fragmentClass, String parentTag, Bundle bundle) {
+        showFragment(tag, containerId, fragmentClass, 0, parentTag, bundle);
     }
 
     /**
      * show fragment in ui.
      *
      * @param tag           the tag of fragment. if don't wanna check exist fragment. set null
-     * @param iDResId       the parent resid if resource which fragment added into
-     * @param fragmentclass complete name of fragment class. use getName() to have this param.
+     * @param containerId   the parent resid if resource which fragment added into
+     * @param fragmentClass complete name of fragment class. use getName() to have this param.
      *                      example like : HomeFragment.class.getName()
      * @param parentResId   if this is subfragment. user want to hide fragment replace
      * @param parentTag     if this is subfragment. user want to hide fragment replace
      * @param bundle        the optinal bundle of fragment
      */
-    public void showFragment(String tag, int iDResId, String fragmentclass, int parentResId, String parentTag, Bundle bundle) {
+    public void showFragment(String tag, int containerId, String fragmentClass, int parentResId, String parentTag, Bundle bundle) {
         // With a non-empty tag, a fragment already registered under that tag makes this a no-op.
         // An empty tag always adds a new instance.
         boolean isNeedCommit = StringUtils.isEmpty(tag) || getSupportFragmentManager().findFragmentByTag(tag) == null;
@@ -504,11 +504,11 @@ public class ActFragment extends AppCompatActivity {
                     bundle.putString("name_fragment", parentTag);
                 }
             }
-            Fragment fragment = Fragment.instantiate(this, fragmentclass, bundle);
+            Fragment fragment = Fragment.instantiate(this, fragmentClass, bundle);
             // The fragment joins the local list before the transaction is committed, so it is
             // listed even while the commit is still pending.
             addFragment(fragment);
-            fragmentTransaction.add(iDResId, fragment, tag);
+            fragmentTransaction.add(containerId, fragment, tag);
             // A parent found by id and one found by tag are both hidden. Either one may be absent.
             if (parentResId != 0) {
                 Fragment parentFragment = getSupportFragmentManager().findFragmentById(parentResId);
@@ -540,17 +540,17 @@ public class ActFragment extends AppCompatActivity {
 
     /**
      * Example: with three playlists the dialog lists four items, and choosing item 2 adds the song
-     * to vPlaylist.get(1).
+     * to savedPlaylists.get(1).
      */
     public void showAddToPlaylistDialog(final Song song, Callback callback) {
         // check playlist vector
-        final ArrayList<Playlist> vPlaylist = playlistManager.getPlaylists();
-        if (vPlaylist != null && vPlaylist.size() > 0) {
-            int total = vPlaylist.size();
+        final ArrayList<Playlist> savedPlaylists = playlistManager.getPlaylists();
+        if (savedPlaylists != null && savedPlaylists.size() > 0) {
+            int total = savedPlaylists.size();
             playlistNames = new String[total + 1];
             playlistNames[0] = getResources().getStringArray(R.array.list_create_playlist)[0];
             for (int index = 1; index < total + 1; index++) {
-                Playlist playlist = vPlaylist.get(index - 1);
+                Playlist playlist = savedPlaylists.get(index - 1);
                 playlistNames[index] = playlist.getName();
             }
         } else {
@@ -577,14 +577,14 @@ public class ActFragment extends AppCompatActivity {
         // item 0 creates a new playlist, the others are existing playlists
         builder.itemsCallback((dialog, itemView, which, text) -> {
             try {
-                if (vPlaylist != null && vPlaylist.size() > 0 && which > 0) {
-                    playlistManager.addSongToPlaylist(song, vPlaylist.get(which - 1),
+                if (savedPlaylists != null && savedPlaylists.size() > 0 && which > 0) {
+                    playlistManager.addSongToPlaylist(song, savedPlaylists.get(which - 1),
                             () -> runOnUiThread(() -> showToast(R.string.info_song_already_playlist)),
                             () -> {
                                 // The success toast is posted to the UI thread, but the callback
                                 // runs on whatever thread addSongToPlaylist uses.
                                 runOnUiThread(() -> showToast(String.format(getString(R.string.format_add_song_to_playlist),
-                                        song.getTitle(), vPlaylist.get(which - 1).getName())));
+                                        song.getTitle(), savedPlaylists.get(which - 1).getName())));
                                 if (callback != null) {
                                     callback.onCallback();
                                 }
@@ -685,10 +685,10 @@ public class ActFragment extends AppCompatActivity {
             if (!isEdit) {
                 // The creation time in milliseconds serves as the new playlist's id. Empty song
                 // lists are set so the new playlist never holds null lists.
-                Playlist newPL = new Playlist(System.currentTimeMillis(), playlistName);
-                newPL.setSongs(new ArrayList<Song>());
-                newPL.setSongIds(new ArrayList<String>());
-                playlistManager.addPlaylist(newPL);
+                Playlist newPlaylist = new Playlist(System.currentTimeMillis(), playlistName);
+                newPlaylist.setSongs(new ArrayList<Song>());
+                newPlaylist.setSongIds(new ArrayList<String>());
+                playlistManager.addPlaylist(newPlaylist);
             } else {
                 playlistManager.renamePlaylist(playlist, playlistName);
             }
@@ -815,13 +815,13 @@ public class ActFragment extends AppCompatActivity {
      * Only the first call registers the receiver and stores the listener. Later calls change
      * neither.
      */
-    public void setConnectivityListener(ConnectivityListener connectivitylierner) {
+    public void setConnectivityListener(ConnectivityListener listener) {
         if (connectivityReceiver == null) {
             connectivityReceiver = new ConnectivityReceiver();
             IntentFilter filter = new IntentFilter();
             filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
             registerReceiver(connectivityReceiver, filter);
-            this.connectivityListener = connectivitylierner;
+            this.connectivityListener = listener;
         }
     }
 
@@ -1021,11 +1021,11 @@ public class ActFragment extends AppCompatActivity {
     }
 
     /**
-     * checkItemPosition gates playback: when false, the song is only queued and the current song
+     * startPlayback gates playback: when false, the song is only queued and the current song
      * does not change.
      */
-    public void playSong(final Song song, final boolean checkItemPosition) {
-        if (!checkItemPosition) {
+    public void playSong(final Song song, final boolean startPlayback) {
+        if (!startPlayback) {
             return;
         }
         // The current song is set before PLAY is sent, so the service reads the new song.
@@ -1039,15 +1039,15 @@ public class ActFragment extends AppCompatActivity {
         });
     }
 
-    public void setupRecyclerView(RecyclerView rvView, Drawable decor) {
+    public void setupRecyclerView(RecyclerView recyclerView, Drawable decor) {
         if (decor != null) {
-            rvView.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL, decor));
+            recyclerView.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL, decor));
         }
         // Declares that the list's size does not change with its contents.
-        rvView.setHasFixedSize(true);
+        recyclerView.setHasFixedSize(true);
         final LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
-        rvView.setLayoutManager(layoutManager);
+        recyclerView.setLayoutManager(layoutManager);
     }
 
     @Override
@@ -1071,31 +1071,31 @@ public class ActFragment extends AppCompatActivity {
                 if (intent != null) {
                     action = intent.getAction();
                     if (!StringUtils.isEmpty(action)) {
-                        String packname = getPackageName();
-                        if (action.equals(packname + ".action.ACTION_BROADCAST_PLAYER")) {
-                            String actionAction = intent.getStringExtra("action");
+                        String packageName = getPackageName();
+                        if (action.equals(packageName + ".action.ACTION_BROADCAST_PLAYER")) {
+                            String playerAction = intent.getStringExtra("action");
                             String value = intent.getStringExtra("value");
                             String songId = intent.getStringExtra("KEY_SONG_ID");
                             int from = intent.getIntExtra("type", -1);
-                            if (actionAction.equals(packname + ".action.ACTION_FAVORITE") && isActive) {
+                            if (playerAction.equals(packageName + ".action.ACTION_FAVORITE") && isActive) {
                                 // The favorite flag is taken from the "type" extra compared
                                 // against 7. A missing extra reads as -1.
                                 updateFavoriteState(songId, from == 7, false);
-                            } else if (actionAction.equals(packname + ".action.ACTION_PLAYLIST") && isActive) {
+                            } else if (playerAction.equals(packageName + ".action.ACTION_PLAYLIST") && isActive) {
                                 selectTab(9);
-                            } else if (actionAction.equals(packname + ".action.ACTION_GO_TO_DETAIL")) {
+                            } else if (playerAction.equals(packageName + ".action.ACTION_GO_TO_DETAIL")) {
                                 // Cleared so that leaving for the detail screen does not send
                                 // ACTION_SCREEN_OFF.
                                 isForeground = false;
                             } else {
-                                if (actionAction.equals(packname + ".action.ERROR") && isActive) {
+                                if (playerAction.equals(packageName + ".action.ERROR") && isActive) {
                                     showToast(R.string.info_youtube_error);
-                                } else if (actionAction.equals(packname + ".action.ACTION_HIDE_ADS") && isActive) {
+                                } else if (playerAction.equals(packageName + ".action.ACTION_HIDE_ADS") && isActive) {
                                     hideAdContainer();
-                                } else if (actionAction.equals(packname + ".action.STOP")) {
+                                } else if (playerAction.equals(packageName + ".action.STOP")) {
                                     showAdContainer();
                                 }
-                                onPlayerState(songId, actionAction, value, from);
+                                onPlayerState(songId, playerAction, value, from);
                             }
                         }
                     }

@@ -30,7 +30,7 @@ import unnamed.Song;
  */
 public class ActPlayingList extends ActFragment implements View.OnClickListener {
 
-    public static final String simpleClassName = ActPlayingList.class.getSimpleName();
+    public static final String TAG = ActPlayingList.class.getSimpleName();
 
     private EqualizerView equalizerView;
     private TextView headerText;
@@ -208,16 +208,16 @@ public class ActPlayingList extends ActFragment implements View.OnClickListener 
             adapter = new PlayingListAdapter(this, songs, regularFont);
             adapter.setListener(new PlayingListAdapter.Listener() {
                 @Override
-                public void onItemClick(Song datum) {
-                    playTrack(datum);
+                public void onItemClick(Song song) {
+                    playTrack(song);
                 }
 
                 @Override
-                public void onItemRemove(Song datum) {
+                public void onItemRemove(Song song) {
                     // Read before removeSong so the check sees the queue as it was when the item
                     // was tapped.
-                    boolean removedIsPlaying = MusicPlayer.getInstance().isCurrentSong(datum.getId());
-                    playQueue.removeSong(datum.getId());
+                    boolean removedIsPlaying = MusicPlayer.getInstance().isCurrentSong(song.getId());
+                    playQueue.removeSong(song.getId());
                     notifyAdapterChanged();
                     // The count comes from the list captured when the adapter was built.
                     int size = songs.size();
@@ -351,12 +351,12 @@ public class ActPlayingList extends ActFragment implements View.OnClickListener 
     }
 
     @Override
-    public boolean onKeyDown(int k, KeyEvent e) {
-        if (k == KeyEvent.KEYCODE_BACK) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             collapseOrFinish(false);
             return true;
         } else {
-            return super.onKeyDown(k, e);
+            return super.onKeyDown(keyCode, event);
         }
     }
 
@@ -409,9 +409,9 @@ public class ActPlayingList extends ActFragment implements View.OnClickListener 
      */
     public void playTrack(Song song) {
         try {
-            Song nowTrack = MusicPlayer.getInstance().getCurrentSong();
+            Song currentSong = MusicPlayer.getInstance().getCurrentSong();
 
-            if (nowTrack == null || !nowTrack.getId().equalsIgnoreCase(song.getId())) {
+            if (currentSong == null || !currentSong.getId().equalsIgnoreCase(song.getId())) {
                 playQueue.setCurrentSong(song);
                 sendServiceAction(".action.PLAY");
             }

@@ -39,7 +39,7 @@ import unnamed.SuggestionsAdapter;
  */
 public class ActSearchActivity extends ActFragment implements ActFragment.ConnectivityListener {
 
-    public static final String simpleClassName = ActSearchActivity.class.getSimpleName();
+    public static final String TAG = ActSearchActivity.class.getSimpleName();
     private TabLayout tabLayout;
 
     private FragmentListPagerAdapter pagerAdapter;
@@ -104,10 +104,10 @@ public class ActSearchActivity extends ActFragment implements ActFragment.Connec
     private fYoutubePlaylist playlistsFragment;
     private fYoutubePlaylist channelsFragment;
 
-    private ArrayList<Fragment> fragments2 = new ArrayList<>();
+    private ArrayList<Fragment> tabFragments = new ArrayList<>();
 
     /**
-     * Tab order must match fragments2 order. A tab's position indexes fragments2, and search flags
+     * Tab order must match tabFragments order. A tab's position indexes tabFragments, and search flags
      * pages 0, 1 and 2 in this same order.
      */
     private void setupTabs() {
@@ -116,32 +116,32 @@ public class ActSearchActivity extends ActFragment implements ActFragment.Connec
         tabLayout.addTab(tabLayout.newTab().setText(R.string.title_playlists));
         tabLayout.addTab(tabLayout.newTab().setText(R.string.title_channels));
 
-        Bundle args = new Bundle();
-        args.putInt("type", 17);
+        Bundle videoArgs = new Bundle();
+        videoArgs.putInt("type", 17);
         tracksFragment = (fDetailTracks) Fragment.instantiate(this,
-                fDetailTracks.class.getName(), args);
-        fragments2.add(tracksFragment);
+                fDetailTracks.class.getName(), videoArgs);
+        tabFragments.add(tracksFragment);
 
-        Bundle args1 = new Bundle();
+        Bundle playlistArgs = new Bundle();
         // The types 15 and 23 used below are the values tagForType maps to the playlist and
         // channel tags.
-        args1.putInt("type", 15);
+        playlistArgs.putInt("type", 15);
         playlistsFragment = (fYoutubePlaylist) Fragment.instantiate(this,
-                fYoutubePlaylist.class.getName(), args1);
-        fragments2.add(playlistsFragment);
+                fYoutubePlaylist.class.getName(), playlistArgs);
+        tabFragments.add(playlistsFragment);
 
-        Bundle args2 = new Bundle();
-        args2.putInt("type", 23);
+        Bundle channelArgs = new Bundle();
+        channelArgs.putInt("type", 23);
         channelsFragment = (fYoutubePlaylist) Fragment.instantiate(this,
-                fYoutubePlaylist.class.getName(), args2);
-        fragments2.add(channelsFragment);
+                fYoutubePlaylist.class.getName(), channelArgs);
+        tabFragments.add(channelsFragment);
 
-        pagerAdapter = new FragmentListPagerAdapter(getSupportFragmentManager(), fragments2);
+        pagerAdapter = new FragmentListPagerAdapter(getSupportFragmentManager(), tabFragments);
 
         // Set the pagerAdapter onto the viewPager
         pager.setAdapter(pagerAdapter);
         // The limit equals the page count, so all three pages stay alive while switching tabs.
-        pager.setOffscreenPageLimit(fragments2.size());
+        pager.setOffscreenPageLimit(tabFragments.size());
 
         // Set the viewPager onChangeListener
         pager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout) {
@@ -160,7 +160,7 @@ public class ActSearchActivity extends ActFragment implements ActFragment.Connec
 
                 pager.setCurrentItem(tab.getPosition());
                 // Every page must implement FragmentDBIDB, or this cast throws.
-                FragmentDBIDB fd = (FragmentDBIDB) fragments2.get(tab.getPosition());
+                FragmentDBIDB fd = (FragmentDBIDB) tabFragments.get(tab.getPosition());
                 fd.loadData();
             }
 
@@ -181,8 +181,8 @@ public class ActSearchActivity extends ActFragment implements ActFragment.Connec
     }
 
     @Override
-    public boolean onKeyDown(int k, KeyEvent e) {
-        if (k == KeyEvent.KEYCODE_BACK) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
 
             // Back first collapses an open search view. Only an iconified one lets back reach
             // handleBack.
@@ -193,7 +193,7 @@ public class ActSearchActivity extends ActFragment implements ActFragment.Connec
             }
             return true;
         } else {
-            return super.onKeyDown(k, e);
+            return super.onKeyDown(keyCode, event);
         }
     }
 
@@ -301,9 +301,9 @@ public class ActSearchActivity extends ActFragment implements ActFragment.Connec
 
     /**
      * Empty queries are ignored. Only the page currently selected gets true as its second
-     * argument. callApi only decides whether the query is saved to history.
+     * argument. saveToHistory only decides whether the query is saved to history.
      */
-    public void search(String query, boolean callApi) {
+    public void search(String query, boolean saveToHistory) {
         if (!TextUtils.isEmpty(query)) {
             setResultsVisible(false);
 
@@ -317,7 +317,7 @@ public class ActSearchActivity extends ActFragment implements ActFragment.Connec
             channelsFragment.setBonusData(StringUtils.encode(query), currentTab == 2);
 
             // homeFragment may still be null when the save completes, hence the check.
-            if (callApi)
+            if (saveToHistory)
                 playlistManager.saveSearchQuery(query, () -> runOnUiThread(() -> {
                     if (homeFragment != null) {
                         homeFragment.onRefresh();
@@ -414,9 +414,9 @@ public class ActSearchActivity extends ActFragment implements ActFragment.Connec
             e.printStackTrace();
         }
 
-        if (fragments2 != null) {
-            fragments2.clear();
-            fragments2 = null;
+        if (tabFragments != null) {
+            tabFragments.clear();
+            tabFragments = null;
         }
     }
 
@@ -464,7 +464,7 @@ public class ActSearchActivity extends ActFragment implements ActFragment.Connec
      * Type 2 opens the detail with type 15 and any other type with 23. It opens over the current
      * tag, or over the home search fragment when no tag is current.
      */
-    public void openTypedDetail(int type, String title, String coverUrl) {
+    public void openTypedDetail(int type, String title, String id) {
         setActionBarTitle(title);
         setResultsVisible(true);
         // show new fragment
@@ -472,7 +472,7 @@ public class ActSearchActivity extends ActFragment implements ActFragment.Connec
         type = type == 2 ? 15 : 23;
         args.putInt("type", type);
 
-        if (!TextUtils.isEmpty(coverUrl)) args.putString("bonus_data", coverUrl);
+        if (!TextUtils.isEmpty(id)) args.putString("bonus_data", id);
 
         // get current fragment
         String currentTag = getCurrentFragmentTag();
@@ -487,7 +487,7 @@ public class ActSearchActivity extends ActFragment implements ActFragment.Connec
     /**
      * Stores the title as lastQuery so that popping back to this page restores it as the title.
      */
-    public void openPlaylistById(String title, String coverUrl) {
+    public void openPlaylistById(String title, String channelId) {
         setActionBarTitle(title);
         lastQuery = title;
         setResultsVisible(true);
@@ -495,8 +495,8 @@ public class ActSearchActivity extends ActFragment implements ActFragment.Connec
         Bundle args = new Bundle();
         args.putInt("type", 25);
 
-        if (!StringUtils.isEmpty(coverUrl))
-            args.putString("bonus_data", coverUrl);
+        if (!StringUtils.isEmpty(channelId))
+            args.putString("bonus_data", channelId);
 
         // get current fragment
         String currentTag = getCurrentFragmentTag();

@@ -186,21 +186,21 @@ public class ActSplashActivity extends ActFragment{
 		
 		try {
 			
-			int searchResult = apiAvailability.isGooglePlayServicesAvailable(this);
-			if(searchResult == ConnectionResult.SUCCESS) {
+			int resultCode = apiAvailability.isGooglePlayServicesAvailable(this);
+			if(resultCode == ConnectionResult.SUCCESS) {
 				scheduleMainLaunch();	
 			}
 			else {
 				
-				if(apiAvailability.isUserResolvableError(searchResult)) {
+				if(apiAvailability.isUserResolvableError(resultCode)) {
 					// Nothing is scheduled here; resetting the flag makes the next onResume check
 					// again after the dialog.
 					servicesChecked = false;
-					apiAvailability.showErrorDialogFragment(this, searchResult, 1000);
+					apiAvailability.showErrorDialogFragment(this, resultCode, 1000);
 				}
 				else {
 					// A non-resolvable error is only reported, and startup continues.
-					showToast(apiAvailability.getErrorString(searchResult));
+					showToast(apiAvailability.getErrorString(resultCode));
 					scheduleMainLaunch();	
 				}
 				

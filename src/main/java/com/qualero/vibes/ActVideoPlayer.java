@@ -93,7 +93,7 @@ public class ActVideoPlayer extends ActFragment implements View.OnClickListener 
 		loadingBar = (CircularProgressBar)findViewById(R.id.progressBar_play);
 		
 		seekBar = (SliderView) findViewById(R.id.seekBar1);
-		seekBar.setProcessColor(getResources().getColor(R.color.colorAccent));
+		seekBar.setProgressColor(getResources().getColor(R.color.colorAccent));
 		seekBar.setBackgroundColor(getResources().getColor(R.color.white_secondary_text));
 		// The bar runs 0–100 as a percentage of the duration; seekTo converts it back.
 		seekBar.setMax(100);
@@ -109,8 +109,8 @@ public class ActVideoPlayer extends ActFragment implements View.OnClickListener 
 		registerPlayerReceiver();
 		
 		// The initial state comes from the queue, so opening mid-load shows the spinner.
-		boolean playStarted = playQueue.isLoading();
-		setLoading(playStarted);
+		boolean loading = playQueue.isLoading();
+		setLoading(loading);
 		updateShuffleState();
 		updateRepeatState();
 		updatePlayState();
@@ -261,9 +261,9 @@ public class ActVideoPlayer extends ActFragment implements View.OnClickListener 
 	private void updatePlayState() {
 		
 		MusicPlayer musicPlayer = MusicPlayer.getInstance();
-		boolean playStarted = musicPlayer.isPlaying();
+		boolean playing = musicPlayer.isPlaying();
 		
-		int icon = playStarted ? R.string.icon_pause : R.string.icon_play;
+		int icon = playing ? R.string.icon_pause : R.string.icon_play;
 		playIcon.setText(Html.fromHtml(getString(icon)));
 		
 	}
@@ -354,8 +354,8 @@ public class ActVideoPlayer extends ActFragment implements View.OnClickListener 
 						currentTimeView.setText(TimeFormatter.format(currentTime * 1000));
 						durationView.setText(TimeFormatter.format(duration * 1000));
 
-						int process = (int) ((currentTime * 1.0f / duration) * 100);
-						seekBar.setValue(process);
+						int progress = (int) ((currentTime * 1.0f / duration) * 100);
+						seekBar.setValue(progress);
 					}
 				}
 			}

@@ -11,35 +11,35 @@ import unnamed.Callback;
 import unnamed.Playlist;
 
 /**
- * Editor-action listener for a dialog's text input. It keeps the input, confirm flag, playlist,
+ * Editor-action listener for a dialog's text input. It keeps the input, isEdit flag, playlist,
  * callback and dialog captured at creation. The Done key saves through ActFragment.savePlaylist and
  * dismisses the dialog; only that key is reported as consumed.
  */
 final class FragmentEditorActionListener implements TextView.OnEditorActionListener {
     private final ActFragment fragment;
     private final EditText input;
-    private final boolean confirm;
-    private final Playlist options;
+    private final boolean isEdit;
+    private final Playlist playlist;
     private final Callback callback;
     private final MaterialDialog dialog;
 
-    private FragmentEditorActionListener(ActFragment fragment, EditText input, boolean confirm, Playlist options, Callback callback, MaterialDialog dialog) {
+    private FragmentEditorActionListener(ActFragment fragment, EditText input, boolean isEdit, Playlist playlist, Callback callback, MaterialDialog dialog) {
         this.fragment = fragment;
         this.input = input;
-        this.confirm = confirm;
-        this.options = options;
+        this.isEdit = isEdit;
+        this.playlist = playlist;
         this.callback = callback;
         this.dialog = dialog;
     }
 
-    public static TextView.OnEditorActionListener create(ActFragment fragment, EditText input, boolean confirm, Playlist options, Callback callback, MaterialDialog dialog) {
-        return new FragmentEditorActionListener(fragment, input, confirm, options, callback, dialog);
+    public static TextView.OnEditorActionListener create(ActFragment fragment, EditText input, boolean isEdit, Playlist playlist, Callback callback, MaterialDialog dialog) {
+        return new FragmentEditorActionListener(fragment, input, isEdit, playlist, callback, dialog);
     }
 
     @Override
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         if (actionId != EditorInfo.IME_ACTION_DONE) return false;
-        fragment.savePlaylist(confirm, options, input.getText().toString(), callback);
+        fragment.savePlaylist(isEdit, playlist, input.getText().toString(), callback);
         dialog.dismiss();
         return true;
     }

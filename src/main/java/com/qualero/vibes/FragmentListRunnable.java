@@ -11,23 +11,23 @@ import unnamed.Song;
  */
 final class FragmentListRunnable implements Runnable {
     private final ActFragment fragment;
-    private final Song callback;
-    private final ArrayList items;
+    private final Song song;
+    private final ArrayList playlists;
     private final int position;
 
-    private FragmentListRunnable(ActFragment fragment, Song callback, ArrayList items, int position) {
+    private FragmentListRunnable(ActFragment fragment, Song song, ArrayList playlists, int position) {
         this.fragment = fragment;
-        this.callback = callback;
-        this.items = items;
+        this.song = song;
+        this.playlists = playlists;
         this.position = position;
     }
 
-    public static Runnable create(ActFragment fragment, Song callback, ArrayList items, int position) {
-        return new FragmentListRunnable(fragment, callback, items, position);
+    public static Runnable create(ActFragment fragment, Song song, ArrayList playlists, int position) {
+        return new FragmentListRunnable(fragment, song, playlists, position);
     }
 
     @Override
     public void run() {
-        fragment.showToast(String.format(fragment.getString(R.string.format_add_song_to_playlist), callback.getTitle(), ((Playlist) items.get(position - 1)).getName()));
+        fragment.showToast(String.format(fragment.getString(R.string.format_add_song_to_playlist), song.getTitle(), ((Playlist) playlists.get(position - 1)).getName()));
     }
 }

@@ -10,23 +10,23 @@ import unnamed.Song;
  */
 final class FragmentListUpdateRunnable implements Runnable {
     private final ActFragment fragment;
-    private final ArrayList items;
-    private final Song callback;
+    private final ArrayList songs;
+    private final Song song;
 
-    private FragmentListUpdateRunnable(ActFragment fragment, ArrayList items, Song callback) {
+    private FragmentListUpdateRunnable(ActFragment fragment, ArrayList songs, Song song) {
         this.fragment = fragment;
-        this.items = items;
-        this.callback = callback;
+        this.songs = songs;
+        this.song = song;
     }
 
-    public static Runnable create(ActFragment fragment, ArrayList items, Song callback) {
-        return new FragmentListUpdateRunnable(fragment, items, callback);
+    public static Runnable create(ActFragment fragment, ArrayList songs, Song song) {
+        return new FragmentListUpdateRunnable(fragment, songs, song);
     }
 
     @Override
     public void run() {
-        fragment.playQueue.setSongs((ArrayList<Song>) items.clone());
-        fragment.playQueue.setCurrentSong(callback);
+        fragment.playQueue.setSongs((ArrayList<Song>) songs.clone());
+        fragment.playQueue.setCurrentSong(song);
         fragment.sendServiceAction(".action.PLAY");
     }
 }

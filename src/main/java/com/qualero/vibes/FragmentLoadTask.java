@@ -9,20 +9,20 @@ import unnamed.Song;
 final class FragmentLoadTask implements Runnable {
 
 	private final ActFragment fragment;
-	private final Song loader;
+	private final Song song;
 
-	private FragmentLoadTask(final ActFragment fragment, final Song loader) {
+	private FragmentLoadTask(final ActFragment fragment, final Song song) {
 		this.fragment = fragment;
-		this.loader = loader;
+		this.song = song;
 	}
 
-	public static Runnable create(final ActFragment fragment, final Song loader) {
-		return new FragmentLoadTask(fragment, loader);
+	public static Runnable create(final ActFragment fragment, final Song song) {
+		return new FragmentLoadTask(fragment, song);
 	}
 
 	@Override
 	public void run() {
-		fragment.addSongToQueue(loader);
+		fragment.addSongToQueue(song);
 	}
 
 }

@@ -9,23 +9,23 @@ import unnamed.Song;
  */
 final class FragmentPairRunnable implements Runnable {
     private final ActFragment fragment;
-    private final Song callback;
-    private final Playlist options;
+    private final Song song;
+    private final Playlist playlist;
 
-    private FragmentPairRunnable(ActFragment fragment, Song callback, Playlist options) {
+    private FragmentPairRunnable(ActFragment fragment, Song song, Playlist playlist) {
         this.fragment = fragment;
-        this.callback = callback;
-        this.options = options;
+        this.song = song;
+        this.playlist = playlist;
     }
 
-    public static Runnable create(ActFragment fragment, Song callback, Playlist options) {
-        return new FragmentPairRunnable(fragment, callback, options);
+    public static Runnable create(ActFragment fragment, Song song, Playlist playlist) {
+        return new FragmentPairRunnable(fragment, song, playlist);
     }
 
     @Override
     public void run() {
-        boolean canAddQueue = fragment.playQueue.findSong(callback.getId()) == null;
-        boolean isCurrent = fragment.playQueue.isCurrentSong(callback.getId());
-        fragment.runOnUiThread(FragmentPlaybackTask.create(fragment, canAddQueue, isCurrent, options, callback));
+        boolean canAddQueue = fragment.playQueue.findSong(song.getId()) == null;
+        boolean isCurrent = fragment.playQueue.isCurrentSong(song.getId());
+        fragment.runOnUiThread(FragmentPlaybackTask.create(fragment, canAddQueue, isCurrent, playlist, song));
     }
 }

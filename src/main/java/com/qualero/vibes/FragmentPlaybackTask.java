@@ -10,28 +10,28 @@ import unnamed.Song;
 final class FragmentPlaybackTask implements Runnable {
 
 	private final ActFragment fragment;
-	private final boolean flagA;
-	private final boolean flagB;
-	private final Playlist data;
-	private final Song loader;
+	private final boolean canAddQueue;
+	private final boolean isCurrent;
+	private final Playlist playlist;
+	private final Song song;
 
-	private FragmentPlaybackTask(final ActFragment fragment, final boolean flagA, final boolean flagB,
-		final Playlist data, final Song loader) {
+	private FragmentPlaybackTask(final ActFragment fragment, final boolean canAddQueue, final boolean isCurrent,
+		final Playlist playlist, final Song song) {
 		this.fragment = fragment;
-		this.flagA = flagA;
-		this.flagB = flagB;
-		this.data = data;
-		this.loader = loader;
+		this.canAddQueue = canAddQueue;
+		this.isCurrent = isCurrent;
+		this.playlist = playlist;
+		this.song = song;
 	}
 
-	public static Runnable create(final ActFragment fragment, final boolean flagA, final boolean flagB,
-		final Playlist data, final Song loader) {
-		return new FragmentPlaybackTask(fragment, flagA, flagB, data, loader);
+	public static Runnable create(final ActFragment fragment, final boolean canAddQueue, final boolean isCurrent,
+		final Playlist playlist, final Song song) {
+		return new FragmentPlaybackTask(fragment, canAddQueue, isCurrent, playlist, song);
 	}
 
 	@Override
 	public void run() {
-		fragment.showSongMenu(null, loader, data);
+		fragment.showSongMenu(null, song, playlist);
 	}
 
 }

@@ -12,28 +12,28 @@ import unnamed.Song;
 final class FragmentQueueCallback implements Callback {
 
 	private final ActFragment fragment;
-	private final Song loader;
-	private final ArrayList items;
+	private final Song song;
+	private final ArrayList playlists;
 	private final int index;
 	private final Callback callback;
 
-	private FragmentQueueCallback(final ActFragment fragment, final Song loader, final ArrayList items, final int index,
+	private FragmentQueueCallback(final ActFragment fragment, final Song song, final ArrayList playlists, final int index,
 		final Callback callback) {
 		this.fragment = fragment;
-		this.loader = loader;
-		this.items = items;
+		this.song = song;
+		this.playlists = playlists;
 		this.index = index;
 		this.callback = callback;
 	}
 
-	public static Callback create(final ActFragment fragment, final Song loader, final ArrayList items,
+	public static Callback create(final ActFragment fragment, final Song song, final ArrayList playlists,
 		final int index, final Callback callback) {
-		return new FragmentQueueCallback(fragment, loader, items, index, callback);
+		return new FragmentQueueCallback(fragment, song, playlists, index, callback);
 	}
 
 	@Override
 	public void onCallback() {
-		fragment.runOnUiThread(FragmentListRunnable.create(fragment, loader, items, index));
+		fragment.runOnUiThread(FragmentListRunnable.create(fragment, song, playlists, index));
 		if (callback != null) callback.onCallback();
 	}
 

@@ -9,20 +9,20 @@ import unnamed.Song;
 final class FragmentRefreshTask implements Runnable {
 
 	private final ActFragment fragment;
-	private final Song loader;
+	private final Song song;
 
-	private FragmentRefreshTask(final ActFragment fragment, final Song loader) {
+	private FragmentRefreshTask(final ActFragment fragment, final Song song) {
 		this.fragment = fragment;
-		this.loader = loader;
+		this.song = song;
 	}
 
-	public static Runnable create(final ActFragment fragment, final Song loader) {
-		return new FragmentRefreshTask(fragment, loader);
+	public static Runnable create(final ActFragment fragment, final Song song) {
+		return new FragmentRefreshTask(fragment, song);
 	}
 
 	@Override
 	public void run() {
-		fragment.playSongNext(loader);
+		fragment.playSongNext(song);
 	}
 
 }

@@ -9,22 +9,22 @@ import unnamed.Song;
 final class FragmentShowTask implements Runnable {
 
 	private final ActFragment fragment;
-	private final Song loader;
-	private final boolean flag;
+	private final Song song;
+	private final boolean startPlayback;
 
-	private FragmentShowTask(final ActFragment fragment, final Song loader, final boolean flag) {
+	private FragmentShowTask(final ActFragment fragment, final Song song, final boolean startPlayback) {
 		this.fragment = fragment;
-		this.loader = loader;
-		this.flag = flag;
+		this.song = song;
+		this.startPlayback = startPlayback;
 	}
 
-	public static Runnable create(final ActFragment fragment, final Song loader, final boolean flag) {
-		return new FragmentShowTask(fragment, loader, flag);
+	public static Runnable create(final ActFragment fragment, final Song song, final boolean startPlayback) {
+		return new FragmentShowTask(fragment, song, startPlayback);
 	}
 
 	@Override
 	public void run() {
-		fragment.playSong(loader, flag);
+		fragment.playSong(song, startPlayback);
 	}
 
 }

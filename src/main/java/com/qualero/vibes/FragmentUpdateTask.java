@@ -9,20 +9,20 @@ import unnamed.Song;
 final class FragmentUpdateTask implements Runnable {
 
 	private final ActFragment fragment;
-	private final Song loader;
+	private final Song song;
 
-	private FragmentUpdateTask(final ActFragment fragment, final Song loader) {
+	private FragmentUpdateTask(final ActFragment fragment, final Song song) {
 		this.fragment = fragment;
-		this.loader = loader;
+		this.song = song;
 	}
 
-	public static Runnable create(final ActFragment fragment, final Song loader) {
-		return new FragmentUpdateTask(fragment, loader);
+	public static Runnable create(final ActFragment fragment, final Song song) {
+		return new FragmentUpdateTask(fragment, song);
 	}
 
 	@Override
 	public void run() {
-		fragment.playSong(loader, true);
+		fragment.playSong(song, true);
 	}
 
 }

@@ -230,8 +230,8 @@ public class MainActivity extends ActFragment implements ActFragment.Connectivit
 		// All tab fragments are cast unchecked, so each must be a FragmentDBIDB. Losing the
 		// connection sends the stop action, and regaining it reloads the banner.
 		if (tabFragments != null && tabFragments.size() > 0) {
-			for (Fragment fragment1 : tabFragments) {
-				FragmentDBIDB f = (FragmentDBIDB) fragment1;
+			for (Fragment tab : tabFragments) {
+				FragmentDBIDB f = (FragmentDBIDB) tab;
 				f.onConnectivityChanged(isConnected);
 			}
 		}
@@ -239,21 +239,21 @@ public class MainActivity extends ActFragment implements ActFragment.Connectivit
 		else loadBannerAd();
 	}
 
-	public void openNewTracks() {
+	public void openFavorites() {
 		openDetailTracks(14);
 	}
 
 	/**
-	 * q is passed unchanged as the "type" extra of ActDetailTracks.
+	 * type is passed unchanged as the "type" extra of ActDetailTracks.
 	 */
-	public void openDetailTracks(int q) {
+	public void openDetailTracks(int type) {
 		isForeground = false;
 		Intent intent = new Intent(this, ActDetailTracks.class);
-		intent.putExtra("type", q);
+		intent.putExtra("type", type);
 		startActivity(intent);
 	}
 
-	public void openPopularTracks() {
+	public void openRecentlyAdded() {
 		openDetailTracks(22);
 	}
 
@@ -386,9 +386,9 @@ public class MainActivity extends ActFragment implements ActFragment.Connectivit
 		super.updateFavoriteState(id, isFavorite, broadcast);
 		//refresh home page
 		if (tabFragments != null && tabFragments.size() > 0) {
-			for (Fragment fragment1 : tabFragments) {
-				if (fragment1 instanceof FragmentDBIDB) {
-					FragmentDBIDB fragment = (FragmentDBIDB) fragment1;
+			for (Fragment tab : tabFragments) {
+				if (tab instanceof FragmentDBIDB) {
+					FragmentDBIDB fragment = (FragmentDBIDB) tab;
 					fragment.onFavoriteChanged(id, isFavorite);
 				}
 			}

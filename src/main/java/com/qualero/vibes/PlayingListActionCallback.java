@@ -9,20 +9,20 @@ import unnamed.Song;
  */
 final class PlayingListActionCallback implements Callback {
     private final ActPlayingList list;
-    private final Song callback;
+    private final Song song;
 
-    private PlayingListActionCallback(ActPlayingList list, Song callback) {
+    private PlayingListActionCallback(ActPlayingList list, Song song) {
         this.list = list;
-        this.callback = callback;
+        this.song = song;
     }
 
-    public static Callback create(ActPlayingList list, Song callback) {
-        return new PlayingListActionCallback(list, callback);
+    public static Callback create(ActPlayingList list, Song song) {
+        return new PlayingListActionCallback(list, song);
     }
 
     @Override
     public void onCallback() {
-        callback.setFavorite(true);
-        list.runOnUiThread(PlayingListItemRunnable.create(list, callback));
+        song.setFavorite(true);
+        list.runOnUiThread(PlayingListItemRunnable.create(list, song));
     }
 }

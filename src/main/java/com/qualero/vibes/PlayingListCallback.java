@@ -9,20 +9,20 @@ import unnamed.Song;
  */
 final class PlayingListCallback implements Callback {
     private final ActPlayingList list;
-    private final Song callback;
+    private final Song song;
 
-    private PlayingListCallback(ActPlayingList list, Song callback) {
+    private PlayingListCallback(ActPlayingList list, Song song) {
         this.list = list;
-        this.callback = callback;
+        this.song = song;
     }
 
-    public static Callback create(ActPlayingList list, Song callback) {
-        return new PlayingListCallback(list, callback);
+    public static Callback create(ActPlayingList list, Song song) {
+        return new PlayingListCallback(list, song);
     }
 
     @Override
     public void onCallback() {
-        callback.setFavorite(false);
-        list.runOnUiThread(PlayingListTaskRunnable.create(list, callback));
+        song.setFavorite(false);
+        list.runOnUiThread(PlayingListTaskRunnable.create(list, song));
     }
 }

@@ -10,20 +10,20 @@ import unnamed.Song;
 final class VideoLoadCallback implements Callback {
 
 	private final ActVideoPlayer player;
-	private final Song loader;
+	private final Song song;
 
-	private VideoLoadCallback(final ActVideoPlayer player, final Song loader) {
+	private VideoLoadCallback(final ActVideoPlayer player, final Song song) {
 		this.player = player;
-		this.loader = loader;
+		this.song = song;
 	}
 
-	public static Callback create(final ActVideoPlayer player, final Song loader) {
-		return new VideoLoadCallback(player, loader);
+	public static Callback create(final ActVideoPlayer player, final Song song) {
+		return new VideoLoadCallback(player, song);
 	}
 
 	@Override
 	public void onCallback() {
-		player.onFavoriteAdded(loader);
+		player.onFavoriteAdded(song);
 	}
 
 }

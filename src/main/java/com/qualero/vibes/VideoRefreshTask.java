@@ -9,20 +9,20 @@ import unnamed.Song;
 final class VideoRefreshTask implements Runnable {
 
 	private final ActVideoPlayer player;
-	private final Song loader;
+	private final Song song;
 
-	private VideoRefreshTask(final ActVideoPlayer player, final Song loader) {
+	private VideoRefreshTask(final ActVideoPlayer player, final Song song) {
 		this.player = player;
-		this.loader = loader;
+		this.song = song;
 	}
 
-	public static Runnable create(final ActVideoPlayer player, final Song loader) {
-		return new VideoRefreshTask(player, loader);
+	public static Runnable create(final ActVideoPlayer player, final Song song) {
+		return new VideoRefreshTask(player, song);
 	}
 
 	@Override
 	public void run() {
-		player.refreshFavoriteState(loader);
+		player.refreshFavoriteState(song);
 	}
 
 }

@@ -10,20 +10,20 @@ import unnamed.Song;
 final class VideoReleaseCallback implements Callback {
 
 	private final ActVideoPlayer player;
-	private final Song loader;
+	private final Song song;
 
-	private VideoReleaseCallback(final ActVideoPlayer player, final Song loader) {
+	private VideoReleaseCallback(final ActVideoPlayer player, final Song song) {
 		this.player = player;
-		this.loader = loader;
+		this.song = song;
 	}
 
-	public static Callback create(final ActVideoPlayer player, final Song loader) {
-		return new VideoReleaseCallback(player, loader);
+	public static Callback create(final ActVideoPlayer player, final Song song) {
+		return new VideoReleaseCallback(player, song);
 	}
 
 	@Override
 	public void onCallback() {
-		player.onFavoriteRemoved(loader);
+		player.onFavoriteRemoved(song);
 	}
 
 }

@@ -9,20 +9,20 @@ import unnamed.Song;
 final class VideoUpdateTask implements Runnable {
 
 	private final ActVideoPlayer player;
-	private final Song loader;
+	private final Song song;
 
-	private VideoUpdateTask(final ActVideoPlayer player, final Song loader) {
+	private VideoUpdateTask(final ActVideoPlayer player, final Song song) {
 		this.player = player;
-		this.loader = loader;
+		this.song = song;
 	}
 
-	public static Runnable create(final ActVideoPlayer player, final Song loader) {
-		return new VideoUpdateTask(player, loader);
+	public static Runnable create(final ActVideoPlayer player, final Song song) {
+		return new VideoUpdateTask(player, song);
 	}
 
 	@Override
 	public void run() {
-		player.refreshFavoriteState(loader);
+		player.refreshFavoriteState(song);
 	}
 
 }

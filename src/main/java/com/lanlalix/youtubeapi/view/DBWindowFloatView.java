@@ -9,7 +9,7 @@ import android.widget.Toast;
 import unnamed.MusicPlayer;
 
 /**
- * Base for floating player views. Every constructor stores context and dataManager before calling
+ * Base for floating player views. Every constructor stores context and musicPlayer before calling
  * initViews, so subclasses can use both there. Subclass field initializers have not run yet at
  * that point.
  */
@@ -19,27 +19,27 @@ public abstract class DBWindowFloatView extends RelativeLayout {
 
     private boolean minimizePlayer;
 
-    public MusicPlayer dataManager;
+    public MusicPlayer musicPlayer;
     public Context context;
 
     public DBWindowFloatView(Context context) {
         super(context);
         this.context = context;
-        dataManager = MusicPlayer.getInstance();
+        musicPlayer = MusicPlayer.getInstance();
         initViews();
     }
 
     public DBWindowFloatView(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.context = context;
-        dataManager = MusicPlayer.getInstance();
+        musicPlayer = MusicPlayer.getInstance();
         initViews();
     }
 
     public DBWindowFloatView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         this.context = context;
-        dataManager = MusicPlayer.getInstance();
+        musicPlayer = MusicPlayer.getInstance();
         initViews();
     }
 

@@ -19,7 +19,7 @@ final class ChildGravityResolver implements IChildGravityResolver {
   }
 
   @Override
-  public int getItemGravity(int i) {
+  public int getItemGravity(int position) {
     return Gravity.LEFT;
   }
 }

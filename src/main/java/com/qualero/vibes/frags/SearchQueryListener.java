@@ -17,7 +17,7 @@ final class SearchQueryListener implements KeywordAdapter.OnQueryListener {
   }
 
   @Override
-  public void onQuery(String string) {
-    home.activity.search(string, true);
+  public void onQuery(String keyword) {
+    home.activity.search(keyword, true);
   }
 }

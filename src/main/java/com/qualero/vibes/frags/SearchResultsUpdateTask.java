@@ -9,24 +9,24 @@ import java.util.ArrayList;
 final class SearchResultsUpdateTask implements Runnable {
   private final fSearchHome home;
 
-  private final ArrayList list;
+  private final ArrayList histories;
 
-  private final ArrayList list1;
+  private final ArrayList keywords;
 
-  private SearchResultsUpdateTask(fSearchHome home, ArrayList list,
-      ArrayList list1) {
+  private SearchResultsUpdateTask(fSearchHome home, ArrayList histories,
+      ArrayList keywords) {
     this.home = home;
-    this.list = list;
-    this.list1 = list1;
+    this.histories = histories;
+    this.keywords = keywords;
   }
 
-  public static Runnable create(fSearchHome home, ArrayList list,
-      ArrayList list1) {
-    return new SearchResultsUpdateTask(home, list, list1);
+  public static Runnable create(fSearchHome home, ArrayList histories,
+      ArrayList keywords) {
+    return new SearchResultsUpdateTask(home, histories, keywords);
   }
 
   @Override
   public void run() {
-    home.showResults(list, list1);
+    home.showResults(histories, keywords);
   }
 }

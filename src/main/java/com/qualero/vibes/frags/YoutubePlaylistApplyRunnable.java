@@ -7,21 +7,21 @@ import java.util.ArrayList;
  * received.
  */
 final class YoutubePlaylistApplyRunnable implements Runnable {
-    private final fYoutubePlaylist arg$1;
-    private final ArrayList arg$2;
+    private final fYoutubePlaylist fragment;
+    private final ArrayList songs;
 
-    private YoutubePlaylistApplyRunnable(fYoutubePlaylist arg1, ArrayList arg2) {
-        this.arg$1 = arg1;
-        this.arg$2 = arg2;
+    private YoutubePlaylistApplyRunnable(fYoutubePlaylist fragment, ArrayList songs) {
+        this.fragment = fragment;
+        this.songs = songs;
     }
 
-    public static Runnable create(fYoutubePlaylist arg0, ArrayList arg1) {
-        return new YoutubePlaylistApplyRunnable(arg0, arg1);
+    public static Runnable create(fYoutubePlaylist fragment, ArrayList songs) {
+        return new YoutubePlaylistApplyRunnable(fragment, songs);
     }
 
     @Override
     public void run() {
-        this.arg$1.onMorePlaylistsLoaded(this.arg$2);
+        this.fragment.onMorePlaylistsLoaded(this.songs);
 
     }
 }

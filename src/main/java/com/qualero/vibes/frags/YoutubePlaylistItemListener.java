@@ -7,19 +7,19 @@ import unnamed.YoutubePlaylistAdapter;
  * Forwards each selected song to fYoutubePlaylist.onItemClick on the held instance.
  */
 final class YoutubePlaylistItemListener implements YoutubePlaylistAdapter.OnItemSelectedListener {
-    private final fYoutubePlaylist arg$1;
+    private final fYoutubePlaylist fragment;
 
-    private YoutubePlaylistItemListener(fYoutubePlaylist arg1) {
-        this.arg$1 = arg1;
+    private YoutubePlaylistItemListener(fYoutubePlaylist fragment) {
+        this.fragment = fragment;
     }
 
-    public static YoutubePlaylistAdapter.OnItemSelectedListener create(fYoutubePlaylist arg0) {
-        return new YoutubePlaylistItemListener(arg0);
+    public static YoutubePlaylistAdapter.OnItemSelectedListener create(fYoutubePlaylist fragment) {
+        return new YoutubePlaylistItemListener(fragment);
     }
 
     @Override
-    public void onItemSelected(Song arg1) {
-        this.arg$1.onItemClick(arg1);
+    public void onItemSelected(Song song) {
+        this.fragment.onItemClick(song);
 
     }
 }

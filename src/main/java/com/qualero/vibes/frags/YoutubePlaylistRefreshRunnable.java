@@ -5,19 +5,19 @@ package com.qualero.vibes.frags;
  * other state.
  */
 final class YoutubePlaylistRefreshRunnable implements Runnable {
-    private final fYoutubePlaylist arg$1;
+    private final fYoutubePlaylist fragment;
 
-    private YoutubePlaylistRefreshRunnable(fYoutubePlaylist arg1) {
-        this.arg$1 = arg1;
+    private YoutubePlaylistRefreshRunnable(fYoutubePlaylist fragment) {
+        this.fragment = fragment;
     }
 
-    public static Runnable create(fYoutubePlaylist arg0) {
-        return new YoutubePlaylistRefreshRunnable(arg0);
+    public static Runnable create(fYoutubePlaylist fragment) {
+        return new YoutubePlaylistRefreshRunnable(fragment);
     }
 
     @Override
     public void run() {
-        this.arg$1.loadMorePlaylists();
+        this.fragment.loadMorePlaylists();
 
     }
 }

@@ -7,21 +7,21 @@ import java.util.ArrayList;
  * received.
  */
 final class YoutubePlaylistShowRunnable implements Runnable {
-    private final fYoutubePlaylist arg$1;
-    private final ArrayList arg$2;
+    private final fYoutubePlaylist fragment;
+    private final ArrayList songs;
 
-    private YoutubePlaylistShowRunnable(fYoutubePlaylist arg1, ArrayList arg2) {
-        this.arg$1 = arg1;
-        this.arg$2 = arg2;
+    private YoutubePlaylistShowRunnable(fYoutubePlaylist fragment, ArrayList songs) {
+        this.fragment = fragment;
+        this.songs = songs;
     }
 
-    public static Runnable create(fYoutubePlaylist arg0, ArrayList arg1) {
-        return new YoutubePlaylistShowRunnable(arg0, arg1);
+    public static Runnable create(fYoutubePlaylist fragment, ArrayList songs) {
+        return new YoutubePlaylistShowRunnable(fragment, songs);
     }
 
     @Override
     public void run() {
-        this.arg$1.onPlaylistsLoaded(this.arg$2);
+        this.fragment.onPlaylistsLoaded(this.songs);
 
     }
 }

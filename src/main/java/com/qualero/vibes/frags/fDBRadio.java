@@ -26,7 +26,7 @@ import unnamed.RadioModel;
  * executor and shown on the UI thread.
  */
 public class fDBRadio extends FragmentDBIDB {
-    public static final String TAG3 = fDBRadio.class.getSimpleName();
+    public static final String TAG = fDBRadio.class.getSimpleName();
     MainActivity activity;
     private RecyclerView recyclerView;
     private RadioAdapter adapter;
@@ -74,28 +74,28 @@ public class fDBRadio extends FragmentDBIDB {
                     }
 
                     // Flatten each radio and its sub radios into one list
-                    ArrayList<RadioModel> mListDisplay = null;
-                    // A missing or empty source leaves mListDisplay null, which showItems reports
+                    ArrayList<RadioModel> displayItems = null;
+                    // A missing or empty source leaves displayItems null, which showItems reports
                     // as no data.
                     if (items != null && items.size() > 0) {
-                        mListDisplay = new ArrayList<>();
+                        displayItems = new ArrayList<>();
                         // Example: two radios, the first with three sub radios, give five rows:
                         // radio one, its three subs, then radio two.
                         for (RadioModel item : items) {
-                            mListDisplay.add(item);
+                            displayItems.add(item);
                             ArrayList<RadioModel> subList = item.getSubRadios();
                             if (subList != null && subList.size() > 0) {
-                                mListDisplay.addAll(subList);
+                                displayItems.addAll(subList);
                             }
                         }
                     }
-                    LogUtils.d(TAG3, "=======>mListDisplay=" + (mListDisplay != null ? mListDisplay.size() : 0));
+                    LogUtils.d(TAG, "=======>displayItems=" + (displayItems != null ? displayItems.size() : 0));
                     // A final copy is needed so the UI runnable can capture it.
-                    final ArrayList<RadioModel> finalMListDisplay = mListDisplay;
+                    final ArrayList<RadioModel> finalDisplayItems = displayItems;
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            showItems(finalMListDisplay);
+                            showItems(finalDisplayItems);
                         }
                     });
                 }

@@ -34,7 +34,7 @@ import unnamed.Playlist;
  * results using bonusData and pageToken.
  */
 public class fDetailTracks extends FragmentDBIDB implements View.OnClickListener, RecyclerViewDB.OnDBListViewListener {
-    public static final String TAG4 = fDetailTracks.class.getSimpleName();
+    public static final String TAG = fDetailTracks.class.getSimpleName();
     ActFragment activity;
     RecyclerViewDB recyclerView;
     CircularProgressBar progressBar;

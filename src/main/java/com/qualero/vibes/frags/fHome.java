@@ -26,7 +26,7 @@ import unnamed.LogUtils;
  * Home screen: a two-column grid of home items, each followed by some of its children.
  */
 public class fHome extends FragmentDBIDB {
-	public static final String TAG5 = fHome.class.getSimpleName();
+	public static final String TAG = fHome.class.getSimpleName();
 	
 	MainActivity activity;
 	private RecyclerView dataList;
@@ -103,7 +103,7 @@ public class fHome extends FragmentDBIDB {
 						}
 					}
 				}
-				LogUtils.d(TAG5, "=======>mListDisplay=" + (displayItems != null ? displayItems.size() : 0));
+				LogUtils.d(TAG, "=======>mListDisplay=" + (displayItems != null ? displayItems.size() : 0));
 				activity.runOnUiThread(() -> showList(displayItems));
 			});
 		}

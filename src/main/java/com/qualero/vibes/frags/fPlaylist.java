@@ -29,7 +29,7 @@ import unnamed.Song;
  * playlists.
  */
 public class fPlaylist extends FragmentDBIDB implements View.OnClickListener {
-	public static final String TAG6 = fPlaylist.class.getSimpleName();
+	public static final String TAG = fPlaylist.class.getSimpleName();
 	
 	MainActivity activity;
 	private ArrayList<Playlist> playlists;
@@ -126,10 +126,10 @@ public class fPlaylist extends FragmentDBIDB implements View.OnClickListener {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.btn_history:	//	ngay gan day
-			activity.openPopularTracks();
+			activity.openRecentlyAdded();
 			break;
 		case R.id.btn_favorite:	//	bai hat yeu thich
-			activity.openNewTracks();
+			activity.openFavorites();
 			break;
 		case R.id.btn_add_playlist:
 			// onRefresh is passed so the list and counts update once the dialog finishes.

@@ -30,7 +30,7 @@ import unnamed.SearchHistory;
  * Search start page: trending keywords as chips in a header above the search history.
  */
 public class fSearchHome extends FragmentDBIDB {
-	public static final String TAG7 = fSearchHome.class.getSimpleName();
+	public static final String TAG = fSearchHome.class.getSimpleName();
 	ActSearchActivity activity;
 	private ArrayList<SearchHistory> results;
 	private ArrayList<String> keywords;

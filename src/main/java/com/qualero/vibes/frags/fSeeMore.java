@@ -25,7 +25,7 @@ import unnamed.HomeAdapter;
  * Full list of the children of the selected home item.
  */
 public class fSeeMore extends FragmentDBIDB {
-	public static final String TAG8 = fSeeMore.class.getSimpleName();
+	public static final String TAG = fSeeMore.class.getSimpleName();
 	
 	MainActivity activity;
 	private RecyclerView dataList;

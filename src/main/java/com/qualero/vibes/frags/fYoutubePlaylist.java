@@ -34,7 +34,7 @@ import unnamed.YoutubeResponse;
  * executor, results are applied on the UI thread, and nextPageToken carries paging between calls.
  */
 public class fYoutubePlaylist extends FragmentDBIDB implements View.OnClickListener, RecyclerViewDB.OnDBListViewListener {
-    public static final String TAG9 = fYoutubePlaylist.class.getSimpleName();
+    public static final String TAG = fYoutubePlaylist.class.getSimpleName();
     RecyclerViewDB listView;
 
     ActFragment activity;
@@ -83,18 +83,18 @@ public class fYoutubePlaylist extends FragmentDBIDB implements View.OnClickListe
         // Only types 25 and 15 with non-empty bonusData load as soon as the views exist. Other
         // types wait for setBonusData.
         if ((type == 25 || type == 15) && !StringUtils.isEmpty(bonusData)) {
-            pendingLoad2 = true;
+            pendingLoad = true;
             loadData();
         }
     }
 
-    private boolean pendingLoad2;
+    private boolean pendingLoad;
 
     @Override
     public void loadData() {
         // Returns early while a load is in flight, so repeated triggers never start a second
         // fetch.
-        if (activity != null && listView != null && pendingLoad2 && !isLoading()) {
+        if (activity != null && listView != null && pendingLoad && !isLoading()) {
             progressBar.setVisibility(View.VISIBLE);
             resultLayout.setVisibility(View.GONE);
 
@@ -103,7 +103,7 @@ public class fYoutubePlaylist extends FragmentDBIDB implements View.OnClickListe
 
             // Only initViews, setBonusData and a refresh set this flag again. Until one of them
             // does, later loadData calls fetch nothing.
-            pendingLoad2 = false;
+            pendingLoad = false;
 
             // Cleanup old items, the adapter first so the view never binds against the emptied list
             listView.setAdapter(null);
@@ -144,7 +144,7 @@ public class fYoutubePlaylist extends FragmentDBIDB implements View.OnClickListe
         if (!StringUtils.isEmpty(bonusData) && (this.bonusData == null
                 || !this.bonusData.equalsIgnoreCase(bonusData))) {
             this.bonusData = bonusData;
-            pendingLoad2 = true;
+            pendingLoad = true;
             if (reloadData) {
                 loadData();
             }
@@ -210,7 +210,7 @@ public class fYoutubePlaylist extends FragmentDBIDB implements View.OnClickListe
     }
 
     void onItemClick(Song item) {
-        LogUtils.d(TAG9, "=========>data=" + item.getId() + "==>type=" + item.getType());
+        LogUtils.d(TAG, "=========>data=" + item.getId() + "==>type=" + item.getType());
         // Type 2 opens tracks and type 3 opens playlists. Other types are ignored. The host
         // activity must be an ActSearchActivity.
         if (item.getType() == 2) {
@@ -240,7 +240,7 @@ public class fYoutubePlaylist extends FragmentDBIDB implements View.OnClickListe
 
     @Override
     public void onRefresh() {
-        pendingLoad2 = true;
+        pendingLoad = true;
         loadData();
     }
 

@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewParent;
 
 /**
- * Horizontal seek slider: a thin track, the part up to the value filled in the process colour,
+ * Horizontal seek slider: a thin track, the part up to the value filled in the progress colour,
  * and a round thumb. Touching or dragging moves the thumb; the listener hears the new value when
  * the finger lifts. setBackgroundColor colours the track rather than the whole view.
  */
@@ -31,7 +31,7 @@ public class SliderView extends View {
     private final float trackHeight;
     private final float thumbRadius;
     private int trackColor = Color.LTGRAY;
-    private int processColor = Color.DKGRAY;
+    private int progressColor = Color.DKGRAY;
     private int max = 100;
     private int value;
     private boolean dragging;
@@ -49,8 +49,8 @@ public class SliderView extends View {
         paint.setStyle(Paint.Style.FILL);
     }
 
-    public void setProcessColor(int color) {
-        processColor = color;
+    public void setProgressColor(int color) {
+        progressColor = color;
         invalidate();
     }
 
@@ -119,7 +119,7 @@ public class SliderView extends View {
 
         paint.setColor(trackColor);
         canvas.drawRect(start, top, end, bottom, paint);
-        paint.setColor(processColor);
+        paint.setColor(progressColor);
         canvas.drawRect(start, top, position, bottom, paint);
         canvas.drawCircle(position, centerY, dragging ? thumbRadius * PRESSED_SCALE : thumbRadius, paint);
     }

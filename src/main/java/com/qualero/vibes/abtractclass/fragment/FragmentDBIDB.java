@@ -121,16 +121,16 @@ abstract public class FragmentDBIDB extends Fragment {
      * asynchronous.
      */
     public void showOnlyFragment(FragmentActivity activity) {
-        FragmentManager sfm = activity.getSupportFragmentManager();
-        FragmentTransaction sft = sfm.beginTransaction();
+        FragmentManager fragmentManager = activity.getSupportFragmentManager();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
 
         // Remove the current fragment
-        sft.remove(this);
+        transaction.remove(this);
 
         // Show the target fragment, if there is one
         Fragment targetFragment = findTargetFragment(activity);
-        if (targetFragment != null) sft.show(targetFragment);
-        sft.commit();
+        if (targetFragment != null) transaction.show(targetFragment);
+        transaction.commit();
     }
 
     /**

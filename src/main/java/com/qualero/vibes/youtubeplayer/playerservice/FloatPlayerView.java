@@ -82,7 +82,7 @@ public class FloatPlayerView extends DBWindowFloatView {
 
     /** Opens the player screen unless it is already shown (in full screen it is under the window). */
     private void openPlayerScreen() {
-        if (!dataManager.isPlayerVisible()) {
+        if (!musicPlayer.isPlayerVisible()) {
             openActivity(ActVideoPlayer.class);
         }
     }
