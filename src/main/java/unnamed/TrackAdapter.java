@@ -88,7 +88,7 @@ public class TrackAdapter extends RecyclerView.Adapter<TrackAdapter.TrackHolder>
         if (song.isFavorite()) {
             activity.playlistManager.removeFavorite(song, () -> onFavoriteChanged(song, false));
         } else {
-            activity.playlistManager.addSongToList(1, song, () -> onFavoriteChanged(song, true));
+            activity.playlistManager.addSongToList(PlaylistManager.LIST_FAVORITES, song, () -> onFavoriteChanged(song, true));
         }
     }
 

@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.qualero.vibes.behavior.DisableAppBarLayoutBehavior;
 import com.qualero.vibes.view.CircularProgressBar;
 import com.qualero.vibes.view.RecyclerViewDB;
+import com.qualero.vibes.youtubeplayer.playerservice.FloatServiceVideo;
 
 import java.util.ArrayList;
 
@@ -36,6 +37,7 @@ import unnamed.SongUtils;
 import unnamed.HomeItem;
 import unnamed.Playlist;
 import unnamed.ImageLoadCallback;
+import unnamed.PlaylistManager;
 
 /**
  * Song list screen for the "type" extra. Types 14, 22 and 12 come from playlistManager. Type 16 is
@@ -287,16 +289,16 @@ public class ActDetailTracks extends ActFragment implements View.OnClickListener
     /* package */ final ArrayList<Song> loadLocalTracks() {
         ArrayList<Song> localTracks = null;
         if (type == 14) {
-            localTracks = playlistManager.getSongs(1);
+            localTracks = playlistManager.getSongs(PlaylistManager.LIST_FAVORITES);
             if (localTracks == null) {
-                playlistManager.loadData(1);
-                localTracks = playlistManager.getSongs(1);
+                playlistManager.loadData(PlaylistManager.LIST_FAVORITES);
+                localTracks = playlistManager.getSongs(PlaylistManager.LIST_FAVORITES);
             }
         } else if (type == 22) {
-            localTracks = playlistManager.getSongs(10);
+            localTracks = playlistManager.getSongs(PlaylistManager.LIST_RECENT);
             if (localTracks == null) {
-                playlistManager.loadData(10);
-                localTracks = playlistManager.getSongs(10);
+                playlistManager.loadData(PlaylistManager.LIST_RECENT);
+                localTracks = playlistManager.getSongs(PlaylistManager.LIST_RECENT);
             }
         } else if (type == 12) {
             Playlist myPlaylist = playlistManager.getMyPlaylist();
@@ -558,7 +560,7 @@ public class ActDetailTracks extends ActFragment implements View.OnClickListener
                         if (!isFavorite) {
                             playlistManager.removeSong(tracks, videoId);
                         } else {
-                            Song video = playlistManager.findSong(1, videoId);
+                            Song video = playlistManager.findSong(PlaylistManager.LIST_FAVORITES, videoId);
                             if (video != null) {
                                 tracks.add(0, video.copy());
                             }
@@ -589,7 +591,7 @@ public class ActDetailTracks extends ActFragment implements View.OnClickListener
         if (position == 9) {
             notifyAdapter();
             updateHeader();
-            broadcastPlayerAction(".action.ACTION_PLAYLIST");
+            broadcastPlayerAction(FloatServiceVideo.ACTION_PLAYLIST);
         }
     }
 

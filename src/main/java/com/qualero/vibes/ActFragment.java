@@ -166,7 +166,7 @@ public class ActFragment extends AppCompatActivity {
         // Skipped when the user left through openWebPage, the home key or a detail screen, because
         // those paths cleared isForeground before the pause.
         if (isForeground) {
-            sendServiceAction(".action.ACTION_SCREEN_OFF");
+            sendServiceAction(FloatServiceVideo.ACTION_SCREEN_OFF);
         }
     }
 
@@ -602,7 +602,7 @@ public class ActFragment extends AppCompatActivity {
                         if (isActive) {
                             selectTab(9);
                         } else {
-                            broadcastPlayerAction(".action.ACTION_PLAYLIST");
+                            broadcastPlayerAction(FloatServiceVideo.ACTION_PLAYLIST);
                         }
                     });
                 }
@@ -734,13 +734,13 @@ public class ActFragment extends AppCompatActivity {
         if (playerReceiver == null) {
             playerReceiver = new PlayerReceiver();
             IntentFilter filter = new IntentFilter();
-            filter.addAction(getPackageName() + ".action.ACTION_BROADCAST_PLAYER");
+            filter.addAction(getPackageName() + FloatServiceVideo.ACTION_BROADCAST_PLAYER);
             registerReceiver(playerReceiver, filter);
         }
     }
 
     public void broadcastPlayerAction(String action) {
-        Intent intent = new Intent(getPackageName() + ".action.ACTION_BROADCAST_PLAYER");
+        Intent intent = new Intent(getPackageName() + FloatServiceVideo.ACTION_BROADCAST_PLAYER);
         // The "action" extra carries the full package-prefixed name, which is the form
         // PlayerReceiver compares against.
         intent.putExtra("action", getPackageName() + action);
@@ -748,7 +748,7 @@ public class ActFragment extends AppCompatActivity {
     }
 
     public void broadcastFavorite(String songId, int from) {
-        Intent intent = new Intent(getPackageName() + ".action.ACTION_BROADCAST_PLAYER");
+        Intent intent = new Intent(getPackageName() + FloatServiceVideo.ACTION_BROADCAST_PLAYER);
         intent.putExtra("action", getPackageName() + ".action.ACTION_FAVORITE");
         intent.putExtra("type", from);
         intent.putExtra("KEY_SONG_ID", songId);
@@ -970,7 +970,7 @@ public class ActFragment extends AppCompatActivity {
                             ArrayList<Song> queue = (ArrayList<Song>) songs.clone();
                             playQueue.setSongs(queue);
                             playQueue.setCurrentSong(song);
-                            sendServiceAction(".action.PLAY");
+                            sendServiceAction(FloatServiceVideo.ACTION_PLAY);
                         });
                     }
                 }
@@ -978,7 +978,7 @@ public class ActFragment extends AppCompatActivity {
                 ex.printStackTrace();
                 // STOP is sent only when this method throws. Failures on the play executor are not
                 // caught here.
-                sendServiceAction(".action.STOP");
+                sendServiceAction(FloatServiceVideo.ACTION_STOP);
             }
         }
     }
@@ -989,7 +989,7 @@ public class ActFragment extends AppCompatActivity {
             // The empty state is read before the song is added, because playback starts only when
             // the queue had been empty.
             boolean isEmpty = songs == null || songs.size() == 0;
-            playlistManager.addSongToList(10, song, () -> runOnUiThread(() -> selectTab(9)));
+            playlistManager.addSongToList(PlaylistManager.LIST_RECENT, song, () -> runOnUiThread(() -> selectTab(9)));
             boolean added = playQueue.addSong(song);
             runOnUiThread(() -> {
                 if (added) {
@@ -1013,7 +1013,7 @@ public class ActFragment extends AppCompatActivity {
             }
             // A final copy is needed for the lambda below.
             final boolean wasEmpty = isEmpty;
-            playlistManager.addSongToList(10, song, new PlaylistTabCallback(this));
+            playlistManager.addSongToList(PlaylistManager.LIST_RECENT, song, new PlaylistTabCallback(this));
             if (playQueue.addNextSong(song)) {
                 runOnUiThread(() -> playSong(song, wasEmpty));
             }
@@ -1031,7 +1031,7 @@ public class ActFragment extends AppCompatActivity {
         // The current song is set before PLAY is sent, so the service reads the new song.
         AppExecutors.getInstance().getPlayExecutor().execute(() -> {
             playQueue.setCurrentSong(song);
-            sendServiceAction(".action.PLAY");
+            sendServiceAction(FloatServiceVideo.ACTION_PLAY);
             runOnUiThread(() -> {
                 hideAdContainer();
                 onPlaybackStopped();
@@ -1072,7 +1072,7 @@ public class ActFragment extends AppCompatActivity {
                     action = intent.getAction();
                     if (!StringUtils.isEmpty(action)) {
                         String packageName = getPackageName();
-                        if (action.equals(packageName + ".action.ACTION_BROADCAST_PLAYER")) {
+                        if (action.equals(packageName + FloatServiceVideo.ACTION_BROADCAST_PLAYER)) {
                             String playerAction = intent.getStringExtra("action");
                             String value = intent.getStringExtra("value");
                             String songId = intent.getStringExtra("KEY_SONG_ID");
@@ -1081,18 +1081,18 @@ public class ActFragment extends AppCompatActivity {
                                 // The favorite flag is taken from the "type" extra compared
                                 // against 7. A missing extra reads as -1.
                                 updateFavoriteState(songId, from == 7, false);
-                            } else if (playerAction.equals(packageName + ".action.ACTION_PLAYLIST") && isActive) {
+                            } else if (playerAction.equals(packageName + FloatServiceVideo.ACTION_PLAYLIST) && isActive) {
                                 selectTab(9);
-                            } else if (playerAction.equals(packageName + ".action.ACTION_GO_TO_DETAIL")) {
+                            } else if (playerAction.equals(packageName + FloatServiceVideo.ACTION_GO_TO_DETAIL)) {
                                 // Cleared so that leaving for the detail screen does not send
                                 // ACTION_SCREEN_OFF.
                                 isForeground = false;
                             } else {
-                                if (playerAction.equals(packageName + ".action.ERROR") && isActive) {
+                                if (playerAction.equals(packageName + FloatServiceVideo.ACTION_ERROR) && isActive) {
                                     showToast(R.string.info_youtube_error);
                                 } else if (playerAction.equals(packageName + ".action.ACTION_HIDE_ADS") && isActive) {
                                     hideAdContainer();
-                                } else if (playerAction.equals(packageName + ".action.STOP")) {
+                                } else if (playerAction.equals(packageName + FloatServiceVideo.ACTION_STOP)) {
                                     showAdContainer();
                                 }
                                 onPlayerState(songId, playerAction, value, from);

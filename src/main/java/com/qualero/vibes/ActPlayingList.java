@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.qualero.vibes.behavior.BottomSheetBehaviorDB;
 import com.qualero.vibes.view.MaterialDesignIconView;
+import com.qualero.vibes.youtubeplayer.playerservice.FloatServiceVideo;
 
 import eu.gsottbauer.equalizerview.EqualizerView;
 
@@ -23,6 +24,7 @@ import unnamed.MusicPlayer;
 import unnamed.PlaybackModes;
 import unnamed.PlayingListAdapter;
 import unnamed.Song;
+import unnamed.PlaylistManager;
 
 /**
  * Shows the current play queue in a bottom sheet with transport, repeat, shuffle and favorite
@@ -225,9 +227,9 @@ public class ActPlayingList extends ActFragment implements View.OnClickListener 
 
                     // Removing the playing song skips to the next one. Emptying the queue stops
                     // playback. Removing any other song leaves playback alone.
-                    if (removedIsPlaying && size > 0) sendServiceAction(".action.ACTION_NEXT");
+                    if (removedIsPlaying && size > 0) sendServiceAction(FloatServiceVideo.ACTION_NEXT);
                     else if (size == 0) {
-                        sendServiceAction(".action.STOP");
+                        sendServiceAction(FloatServiceVideo.ACTION_STOP);
                     }
                 }
             });
@@ -243,7 +245,7 @@ public class ActPlayingList extends ActFragment implements View.OnClickListener 
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.fb_play:
-                sendServiceAction(".action.ACTION_TOGGLE_PLAY");
+                sendServiceAction(FloatServiceVideo.ACTION_TOGGLE_PLAY);
                 break;
 
             case R.id.icon_favorite:
@@ -261,11 +263,11 @@ public class ActPlayingList extends ActFragment implements View.OnClickListener 
                 break;
 
             case R.id.btn_prev:
-                sendServiceAction(".action.ACTION_PREVIOUS");
+                sendServiceAction(FloatServiceVideo.ACTION_PREVIOUS);
                 break;
 
             case R.id.btn_next:
-                sendServiceAction(".action.ACTION_NEXT");
+                sendServiceAction(FloatServiceVideo.ACTION_NEXT);
                 break;
 
             case R.id.icon_menu:
@@ -287,7 +289,7 @@ public class ActPlayingList extends ActFragment implements View.OnClickListener 
 
         if (playingTrack != null) {
             if (!playingTrack.isFavorite()) {
-                playlistManager.addSongToList(1, playingTrack, () -> {
+                playlistManager.addSongToList(PlaylistManager.LIST_FAVORITES, playingTrack, () -> {
                     playingTrack.setFavorite(true);
                     runOnUiThread(() -> {
                         updateFavoriteIcon(playingTrack);
@@ -389,16 +391,16 @@ public class ActPlayingList extends ActFragment implements View.OnClickListener 
         super.onPlayerState(songId, action, value, from);
         String packageName = getPackageName();
 
-        if (action.equalsIgnoreCase(packageName + ".action.PLAY")) {
+        if (action.equalsIgnoreCase(packageName + FloatServiceVideo.ACTION_PLAY)) {
             setLoading(false);
             updatePlayButton();
-        } else if (action.equalsIgnoreCase(packageName + ".action.ACTION_LOADING")) {
+        } else if (action.equalsIgnoreCase(packageName + FloatServiceVideo.ACTION_LOADING)) {
             setLoading(true);
             notifyAdapterChanged();
             refreshTrackInfo();
-        } else if (action.equalsIgnoreCase(packageName + ".action.ACTION_TOGGLE_PLAY")) {
+        } else if (action.equalsIgnoreCase(packageName + FloatServiceVideo.ACTION_TOGGLE_PLAY)) {
             updatePlayButton();
-        } else if (action.equalsIgnoreCase(packageName + ".action.STOP")) {
+        } else if (action.equalsIgnoreCase(packageName + FloatServiceVideo.ACTION_STOP)) {
             collapseOrFinish(true);
         }
     }
@@ -413,7 +415,7 @@ public class ActPlayingList extends ActFragment implements View.OnClickListener 
 
             if (currentSong == null || !currentSong.getId().equalsIgnoreCase(song.getId())) {
                 playQueue.setCurrentSong(song);
-                sendServiceAction(".action.PLAY");
+                sendServiceAction(FloatServiceVideo.ACTION_PLAY);
             }
         } catch (Exception e) {
             e.printStackTrace();

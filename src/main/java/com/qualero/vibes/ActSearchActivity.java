@@ -21,6 +21,7 @@ import com.qualero.vibes.frags.fDetailTracks;
 import com.qualero.vibes.frags.fSearchHome;
 import com.qualero.vibes.frags.fYoutubePlaylist;
 import com.qualero.vibes.view.ViewPagerDB;
+import com.qualero.vibes.youtubeplayer.playerservice.FloatServiceVideo;
 
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -29,6 +30,7 @@ import unnamed.AppExecutors;
 import unnamed.DeviceUtils;
 import unnamed.HttpFetcher;
 import unnamed.SearchListener;
+import unnamed.Song;
 import unnamed.StringUtils;
 import unnamed.SuggestionParser;
 import unnamed.SuggestionsAdapter;
@@ -436,7 +438,7 @@ public class ActSearchActivity extends ActFragment implements ActFragment.Connec
 
         // Only position 9 also broadcasts the playlist action.
         if (position == 9) {
-            broadcastPlayerAction(".action.ACTION_PLAYLIST");
+            broadcastPlayerAction(FloatServiceVideo.ACTION_PLAYLIST);
         }
     }
 
@@ -469,7 +471,7 @@ public class ActSearchActivity extends ActFragment implements ActFragment.Connec
         setResultsVisible(true);
         // show new fragment
         Bundle args = new Bundle();
-        type = type == 2 ? 15 : 23;
+        type = type == Song.TYPE_PLAYLIST ? 15 : 23;
         args.putInt("type", type);
 
         if (!TextUtils.isEmpty(id)) args.putString("bonus_data", id);

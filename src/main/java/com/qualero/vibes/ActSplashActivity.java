@@ -27,6 +27,7 @@ import unnamed.ScreenState;
 import unnamed.VersionUtils;
 import unnamed.MusicPlayer;
 import unnamed.PrefsUtils;
+import unnamed.PlaylistManager;
 
 /**
  * Splash flow: Play services check, a 5 s delay, storage check, storage permission, overlay
@@ -128,9 +129,9 @@ public class ActSplashActivity extends ActFragment{
 	void initApplication() {
 		playlistManager.initDatabase(this);
 		playlistManager.initStorage(this);
-		playlistManager.loadData(1);
-		playlistManager.loadData(10);
-		playlistManager.loadData(5);
+		playlistManager.loadData(PlaylistManager.LIST_FAVORITES);
+		playlistManager.loadData(PlaylistManager.LIST_RECENT);
+		playlistManager.loadData(PlaylistManager.LIST_PLAYLISTS);
 		playlistManager.loadPlaylistDetails();
 		runOnUiThread(() -> showAdThenMain());
 	}

@@ -15,6 +15,7 @@ import com.lanlalix.youtubeapi.view.LanlaLixView;
 import com.qualero.vibes.view.CircularProgressBar;
 import com.qualero.vibes.view.MaterialDesignIconView;
 import com.qualero.vibes.view.SliderView;
+import com.qualero.vibes.youtubeplayer.playerservice.FloatServiceVideo;
 
 import unnamed.ImageLoadCallback;
 import unnamed.ImageLoader;
@@ -22,6 +23,7 @@ import unnamed.MusicPlayer;
 import unnamed.PlaybackModes;
 import unnamed.Song;
 import unnamed.TimeFormatter;
+import unnamed.PlaylistManager;
 
 /**
  * Player screen: mirrors MusicPlayer state, sends control actions to the service and refreshes
@@ -124,7 +126,7 @@ public class ActVideoPlayer extends ActFragment implements View.OnClickListener 
 	void seekTo(int value) {
 		try {
 			// Example: duration 240, value 25 gives 240*25/100.0 = 60, sent as a string.
-			sendServiceAction(".action.ACTION_SEEK", String.valueOf((int) (playQueue.getYoutubeView().getDuration() * value / 100.0F)));
+			sendServiceAction(FloatServiceVideo.ACTION_SEEK, String.valueOf((int) (playQueue.getYoutubeView().getDuration() * value / 100.0F)));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -155,11 +157,11 @@ public class ActVideoPlayer extends ActFragment implements View.OnClickListener 
 			break;
 			
 			case R.id.btn_next:
-				sendServiceAction(".action.ACTION_NEXT");
+				sendServiceAction(FloatServiceVideo.ACTION_NEXT);
 			break;
 			
 			case R.id.icon_full_screen:
-				sendServiceAction(".action.ACTION_FULL_SCREEN");
+				sendServiceAction(FloatServiceVideo.ACTION_FULL_SCREEN);
 			break;
 			
 			case R.id.icon_favorite:
@@ -180,11 +182,11 @@ public class ActVideoPlayer extends ActFragment implements View.OnClickListener 
 			break;
 			
 			case R.id.fb_play:
-				sendServiceAction(".action.ACTION_TOGGLE_PLAY");
+				sendServiceAction(FloatServiceVideo.ACTION_TOGGLE_PLAY);
 			break;
 			
 			case R.id.btn_prev:
-				sendServiceAction(".action.ACTION_PREVIOUS");
+				sendServiceAction(FloatServiceVideo.ACTION_PREVIOUS);
 			break;
 			
 			case R.id.cb_repeat:
@@ -215,7 +217,7 @@ public class ActVideoPlayer extends ActFragment implements View.OnClickListener 
 				
 				// The favourite flag changes only in the manager's callback. The callbacks post to
 				// the UI thread, so they may be called off the main thread.
-				playlistManager.addSongToList(1, song, () -> onFavoriteAdded(song));
+				playlistManager.addSongToList(PlaylistManager.LIST_FAVORITES, song, () -> onFavoriteAdded(song));
 				
 			}
 			else {
@@ -387,29 +389,29 @@ public class ActVideoPlayer extends ActFragment implements View.OnClickListener 
 		String packageName = getPackageName();
 		// STOP cancels the progress loop; only ACTION_LOADING, through showCurrentSong, starts it
 		// again.
-		if(action.equalsIgnoreCase(packageName +  ".action.STOP"))
+		if(action.equalsIgnoreCase(packageName +  FloatServiceVideo.ACTION_STOP))
 			handler.removeCallbacksAndMessages(null);
-		else if(action.equalsIgnoreCase(packageName +  ".action.ACTION_COMPLETE"))
+		else if(action.equalsIgnoreCase(packageName +  FloatServiceVideo.ACTION_COMPLETE))
 		{			
 			durationView.setText("00:00");
 			seekBar.setValue(0);
 			currentTimeView.setText("00:00");
 		}
-		else if(action.equalsIgnoreCase(packageName +  ".action.PLAY"))
+		else if(action.equalsIgnoreCase(packageName +  FloatServiceVideo.ACTION_PLAY))
 		{			
 			setLoading(false);
 			updatePlayState();
 		}
-		else if(action.equalsIgnoreCase(packageName +  ".action.ACTION_LOADING"))
+		else if(action.equalsIgnoreCase(packageName +  FloatServiceVideo.ACTION_LOADING))
 		{			
 			setLoading(true);
 			showCurrentSong();
 		}
-		else if(action.equalsIgnoreCase(packageName +  ".action.ACTION_TOGGLE_PLAY"))
+		else if(action.equalsIgnoreCase(packageName +  FloatServiceVideo.ACTION_TOGGLE_PLAY))
 		{			
 			updatePlayState();
 		}
-		else if(action.equalsIgnoreCase(packageName +  ".action.ACTION_FINISH_ACTIVITY")) {
+		else if(action.equalsIgnoreCase(packageName +  FloatServiceVideo.ACTION_FINISH_ACTIVITY)) {
 			
 			// A finish request is ignored while full-screen mode is on.
 			if(!playQueue.isFullScreenMode())

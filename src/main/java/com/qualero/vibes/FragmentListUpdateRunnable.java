@@ -1,5 +1,7 @@
 package com.qualero.vibes;
 
+import com.qualero.vibes.youtubeplayer.playerservice.FloatServiceVideo;
+
 import java.util.ArrayList;
 
 import unnamed.Song;
@@ -27,6 +29,6 @@ final class FragmentListUpdateRunnable implements Runnable {
     public void run() {
         fragment.playQueue.setSongs((ArrayList<Song>) songs.clone());
         fragment.playQueue.setCurrentSong(song);
-        fragment.sendServiceAction(".action.PLAY");
+        fragment.sendServiceAction(FloatServiceVideo.ACTION_PLAY);
     }
 }

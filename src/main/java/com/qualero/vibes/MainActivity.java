@@ -21,6 +21,7 @@ import com.qualero.vibes.frags.fHome;
 import com.qualero.vibes.frags.fPlaylist;
 import com.qualero.vibes.frags.fSeeMore;
 import com.qualero.vibes.view.ViewPagerDB;
+import com.qualero.vibes.youtubeplayer.playerservice.FloatServiceVideo;
 
 import java.util.ArrayList;
 
@@ -235,7 +236,7 @@ public class MainActivity extends ActFragment implements ActFragment.Connectivit
 				f.onConnectivityChanged(isConnected);
 			}
 		}
-		if (!isConnected) sendServiceAction(".action.STOP");
+		if (!isConnected) sendServiceAction(FloatServiceVideo.ACTION_STOP);
 		else loadBannerAd();
 	}
 

@@ -27,6 +27,7 @@ import unnamed.YoutubeResponse;
 import unnamed.YoutubeApi;
 import unnamed.TrackAdapter;
 import unnamed.Playlist;
+import unnamed.PlaylistManager;
 
 /**
  * Song list whose source depends on the type argument. Types 14 and 22 read from
@@ -140,16 +141,16 @@ public class fDetailTracks extends FragmentDBIDB implements View.OnClickListener
         ArrayList<Song> fetchedItems = null;
         if (type == 14) {
             // Get from local
-            fetchedItems = activity.playlistManager.getSongs(1);
+            fetchedItems = activity.playlistManager.getSongs(PlaylistManager.LIST_FAVORITES);
             if (fetchedItems == null) {
-                activity.playlistManager.loadData(1);
-                fetchedItems = activity.playlistManager.getSongs(1);
+                activity.playlistManager.loadData(PlaylistManager.LIST_FAVORITES);
+                fetchedItems = activity.playlistManager.getSongs(PlaylistManager.LIST_FAVORITES);
             }
         } else if (type == 22) {
-            fetchedItems = activity.playlistManager.getSongs(10);
+            fetchedItems = activity.playlistManager.getSongs(PlaylistManager.LIST_RECENT);
             if (fetchedItems == null) {
-                activity.playlistManager.loadData(10);
-                fetchedItems = activity.playlistManager.getSongs(10);
+                activity.playlistManager.loadData(PlaylistManager.LIST_RECENT);
+                fetchedItems = activity.playlistManager.getSongs(PlaylistManager.LIST_RECENT);
             }
         } else if (type == 12) {
             Playlist playlist = activity.playlistManager.getMyPlaylist();
@@ -313,7 +314,7 @@ public class fDetailTracks extends FragmentDBIDB implements View.OnClickListener
                         if (!isFavorite) {
                             activity.playlistManager.removeSong(items, songId);
                         } else {
-                            Song item = activity.playlistManager.findSong(1, songId);
+                            Song item = activity.playlistManager.findSong(PlaylistManager.LIST_FAVORITES, songId);
                             if (item != null) {
                                 items.add(0, item.copy());
                             }

@@ -64,9 +64,9 @@ public class fHome extends FragmentDBIDB {
 			@Override
 			public int getSpanSize(int position) {
 				int type = adapter.getItemViewType(position);
-				// items of view type 1 take both columns
+				// category rows take both columns
 				switch (type) {
-					case 1:
+					case HomeAdapter.TYPE_CATEGORY:
 						return 2;
 					default:
 						return 1;

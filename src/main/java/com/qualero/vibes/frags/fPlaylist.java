@@ -23,6 +23,7 @@ import unnamed.ImageLoader;
 import unnamed.PlaylistAdapter;
 import unnamed.Playlist;
 import unnamed.Song;
+import unnamed.PlaylistManager;
 
 /**
  * Playlist screen: a header with favourite, recent and add-playlist buttons, followed by the
@@ -78,7 +79,7 @@ public class fPlaylist extends FragmentDBIDB implements View.OnClickListener {
 			if (list == null) {
 				// Playlists are loaded, then their details, both on the worker thread, before the
 				// list is read again.
-				activity.playlistManager.loadData(5);
+				activity.playlistManager.loadData(PlaylistManager.LIST_PLAYLISTS);
 				activity.playlistManager.loadPlaylistDetails();
 				list = activity.playlistManager.getPlaylists();
 			}
@@ -176,7 +177,7 @@ public class fPlaylist extends FragmentDBIDB implements View.OnClickListener {
 			if (activity != null && 
 					favoriteCountText != null && 
 					recentCountText != null) {
-				ArrayList<Song> songs = activity.playlistManager.getSongs(1);
+				ArrayList<Song> songs = activity.playlistManager.getSongs(PlaylistManager.LIST_FAVORITES);
 				int count = 0;
 				if (songs != null)
 					count = songs.size();
@@ -188,7 +189,7 @@ public class fPlaylist extends FragmentDBIDB implements View.OnClickListener {
 					ImageLoader.loadImage(activity, favoriteImage, path, R.drawable.dmskadnqwue);
 				}
 				
-				songs = activity.playlistManager.getSongs(10);
+				songs = activity.playlistManager.getSongs(PlaylistManager.LIST_RECENT);
 				setCountText((songs != null ? songs.size() : 0), recentCountText);
 			}
 		} catch (Exception e) {

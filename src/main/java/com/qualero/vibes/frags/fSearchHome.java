@@ -25,6 +25,7 @@ import unnamed.DeviceUtils;
 import unnamed.HistoryAdapter;
 import unnamed.KeywordAdapter;
 import unnamed.SearchHistory;
+import unnamed.PlaylistManager;
 
 /**
  * Search start page: trending keywords as chips in a header above the search history.
@@ -90,7 +91,7 @@ public class fSearchHome extends FragmentDBIDB {
 				ArrayList<SearchHistory> histories = activity.playlistManager.getSearchHistories();
 				if (histories == null) {
 					// History is loaded only when nothing is cached.
-					activity.playlistManager.loadData(11);
+					activity.playlistManager.loadData(PlaylistManager.LIST_HISTORY);
 					histories = activity.playlistManager.getSearchHistories();
 				}
 				// Both locals may be reassigned above, so the lambda needs final copies.

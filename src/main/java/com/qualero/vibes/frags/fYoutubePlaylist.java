@@ -211,11 +211,11 @@ public class fYoutubePlaylist extends FragmentDBIDB implements View.OnClickListe
 
     void onItemClick(Song item) {
         LogUtils.d(TAG, "=========>data=" + item.getId() + "==>type=" + item.getType());
-        // Type 2 opens tracks and type 3 opens playlists. Other types are ignored. The host
+        // A playlist opens its videos and a channel its playlists. Other types are ignored. The host
         // activity must be an ActSearchActivity.
-        if (item.getType() == 2) {
+        if (item.getType() == Song.TYPE_PLAYLIST) {
             ((ActSearchActivity) activity).openTypedDetail(item.getType(), item.getTitle(), item.getId());
-        } else if (item.getType() == 3) {
+        } else if (item.getType() == Song.TYPE_CHANNEL) {
             ((ActSearchActivity) activity).openPlaylistById(item.getTitle(), item.getId());
         }
     }
