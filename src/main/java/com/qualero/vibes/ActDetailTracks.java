@@ -1,7 +1,6 @@
 package com.qualero.vibes;
 
 import android.content.Intent;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.design.widget.AppBarLayout;
 import android.support.design.widget.CollapsingToolbarLayout;
@@ -102,24 +101,24 @@ public class ActDetailTracks extends ActFragment implements View.OnClickListener
         setActionBarColor(0);
         removeActionBarElevation();
 
-        progressBar = (CircularProgressBar) findViewById(R.id.progressBar1);
-        resultTitle = (TextView) findViewById(R.id.tv_title_result);
+        progressBar = findViewById(R.id.progressBar1);
+        resultTitle = findViewById(R.id.tv_title_result);
         resultTitle.setTypeface(regularFont);
         ((TextView) findViewById(R.id.tv_play_all)).setTypeface(boldFont);
-        resultLayout = (LinearLayout) findViewById(R.id.layout_result);
+        resultLayout = findViewById(R.id.layout_result);
         loadingFooter = findViewById(R.id.loading_footer);
-        scrollView = (NestedScrollView) findViewById(R.id.layout_scroll);
+        scrollView = findViewById(R.id.layout_scroll);
         setTranslucentStatus(true);
 
-        list = (RecyclerViewDB) findViewById(R.id.list_datas);
-        setupRecyclerView(list, (Drawable) null);
-        informationLayout = (RelativeLayout) findViewById(R.id.layout_information);
+        list = findViewById(R.id.list_datas);
+        setupRecyclerView(list, null);
+        informationLayout = findViewById(R.id.layout_information);
 
         imageCallback = new ImageLoadCallback(this);
         bindViews();
 
 
-        appBar = (AppBarLayout) findViewById(R.id.app_bar);
+        appBar = findViewById(R.id.app_bar);
         ViewCompat.setElevation(appBar, 0);
         fab = findViewById(R.id.fab);
         // play the whole list from the first track
@@ -168,12 +167,12 @@ public class ActDetailTracks extends ActFragment implements View.OnClickListener
             }
         });
 
-        collapsingToolbar = (CollapsingToolbarLayout) findViewById(R.id.toolbar_layout);
+        collapsingToolbar = findViewById(R.id.toolbar_layout);
         collapsingToolbar.setCollapsedTitleTypeface(boldFont);
         collapsingToolbar.setTitleEnabled(false);
         collapsingToolbar.setTitle("");
 
-        refreshButton = (Button) findViewById(R.id.btn_refresh);
+        refreshButton = findViewById(R.id.btn_refresh);
         refreshButton.setTypeface(regularFont);
         refreshButton.setOnClickListener(this);
         // Only type 16 can be reloaded on demand.
@@ -201,11 +200,11 @@ public class ActDetailTracks extends ActFragment implements View.OnClickListener
     }
 
     private void bindViews() {
-        headerImage = (ImageView) findViewById(R.id.img_header);
-        overlayView = (ImageView) findViewById(R.id.layout_overlay);
-        categoryImage = (ImageView) findViewById(R.id.img_category);
-        titleView = (TextView) findViewById(R.id.tv_title);
-        songCountView = (TextView) findViewById(R.id.tv_number_song);
+        headerImage = findViewById(R.id.img_header);
+        overlayView = findViewById(R.id.layout_overlay);
+        categoryImage = findViewById(R.id.img_category);
+        titleView = findViewById(R.id.tv_title);
+        songCountView = findViewById(R.id.tv_number_song);
         titleView.setText(getScreenTitle());
         updateCount();
     }

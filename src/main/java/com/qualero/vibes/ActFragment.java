@@ -148,7 +148,7 @@ public class ActFragment extends AppCompatActivity {
         // Once the positive button has stored the rated flag, this method never shows the prompt
         // again.
         if (!PrefsUtils.isRated(this)) {
-            AppRate.with((Context) this).setInstallDays(0).setLaunchTimes(0).setRemindInterval(0).setShowLaterButton(true).setShowNeverButton(false).setDebug(false).setOnClickButtonListener(which -> {
+            AppRate.with(this).setInstallDays(0).setLaunchTimes(0).setRemindInterval(0).setShowLaterButton(true).setShowNeverButton(false).setDebug(false).setOnClickButtonListener(which -> {
                 // positive button opens the store page
                 if (which == DialogInterface.BUTTON_POSITIVE) {
                     PrefsUtils.setRated(this, true);
@@ -182,7 +182,7 @@ public class ActFragment extends AppCompatActivity {
      * it is just hidden.
      */
     public void loadBannerAd() {
-        adContainer = (RelativeLayout) findViewById(R.id.layout_ads);
+        adContainer = findViewById(R.id.layout_ads);
         boolean canLoadAd = !MusicPlayer.getInstance().isAdFree();
         if (canLoadAd && DeviceUtils.isOnline(this) && adContainer != null) {
             com.google.android.gms.ads.AdView adView = new com.google.android.gms.ads.AdView(this);
@@ -417,7 +417,7 @@ public class ActFragment extends AppCompatActivity {
         progressDialog = new Dialog(this);
         progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         progressDialog.setContentView(R.layout.nsjkdnsakdjsaduuqwe);
-        TextView textView = (TextView) progressDialog.findViewById(R.id.tv_message);
+        TextView textView = progressDialog.findViewById(R.id.tv_message);
         textView.setTypeface(lightFont);
         // Combined with the key listener below, this dialog can only be closed from code.
         progressDialog.setCancelable(false);
@@ -625,7 +625,7 @@ public class ActFragment extends AppCompatActivity {
      */
     public void showPlaylistDialog(final boolean isEdit, final Playlist playlist, final Callback callback) {
         View view = LayoutInflater.from(this).inflate(R.layout.dnsmdjkasndnuiwnewqiee, null);
-        final EditText edName = (EditText) view.findViewById(R.id.ed_name);
+        final EditText edName = view.findViewById(R.id.ed_name);
         edName.setTextColor(getResources().getColor(R.color.black_text));
         edName.setHighlightColor(getResources().getColor(R.color.black_secondary_text));
         edName.setHint(R.string.title_playlist_name);
@@ -783,7 +783,7 @@ public class ActFragment extends AppCompatActivity {
                     builder.sheet(R.id.action_remove_from_playlist, R.drawable.mdsikdipow, R.string.title_delete_to_playlist);
                 }
                 builder.sheet(R.id.action_share, R.drawable.dmsklgakdmqwoie, R.string.title_share);
-                builder.listener((MenuItem.OnMenuItemClickListener) item -> {
+                builder.listener(item -> {
                     switch (item.getItemId()) {
                         case R.id.action_add_queue:
                             addSongToQueue(song);
@@ -850,7 +850,7 @@ public class ActFragment extends AppCompatActivity {
     }
 
     public void setupToolbar() {
-        Toolbar myToolbar = (Toolbar) findViewById(R.id.my_toolbar);
+        Toolbar myToolbar = findViewById(R.id.my_toolbar);
         if (myToolbar != null) {
             setSupportActionBar(myToolbar);
         }

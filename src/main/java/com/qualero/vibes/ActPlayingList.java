@@ -1,6 +1,5 @@
 package com.qualero.vibes;
 
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.design.widget.BottomSheetBehavior;
@@ -77,9 +76,9 @@ public class ActPlayingList extends ActFragment implements View.OnClickListener 
         headerText.setTypeface(boldFont);
 
 
-        listView = (findViewById(R.id.list_datas));
+        listView = findViewById(R.id.list_datas);
 
-        setupRecyclerView((RecyclerView)listView, (Drawable) null);
+        setupRecyclerView(listView, null);
 
         equalizerView = findViewById(R.id.equalizer);
         equalizerView.stopBars();

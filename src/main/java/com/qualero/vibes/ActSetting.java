@@ -60,13 +60,13 @@ public class ActSetting extends ActFragment implements ActFragment.ConnectivityL
         setTranslucentStatus(true);
         setActionBarTitle(R.string.title_settings);
         
-        TextView helpLabelView = (TextView)findViewById(R.id.tv_help_feedback);
+        TextView helpLabelView = findViewById(R.id.tv_help_feedback);
         helpLabelView.setTypeface(boldFont);
         
-        helpLayout = (LinearLayout)findViewById(R.id.layout_help);
-        generalLayout = (LinearLayout)findViewById(R.id.layout_general);
+        helpLayout = findViewById(R.id.layout_help);
+        generalLayout = findViewById(R.id.layout_general);
         
-        TextView generalLabelView = (TextView)findViewById(R.id.tv_general);
+        TextView generalLabelView = findViewById(R.id.tv_general);
         generalLabelView.setTypeface(boldFont);
         
         // init ads
@@ -147,11 +147,11 @@ public class ActSetting extends ActFragment implements ActFragment.ConnectivityL
 		// Inflated with no parent, so the row takes the layout params passed to addView below.
 		View itemView = layoutInflater.inflate(R.layout.dmaksdasmdmqwiewie, null);
 		
-		TextView iconView = (TextView)itemView.findViewById(R.id.img_icon);
+		TextView iconView = itemView.findViewById(R.id.img_icon);
 		// Icon strings go through Html.fromHtml, so entities in the resource render as glyphs.
 		iconView.setText(Html.fromHtml(getString(resIcon)));
 		
-		TextView titleView = (TextView)itemView.findViewById(R.id.tv_name_options);
+		TextView titleView = itemView.findViewById(R.id.tv_name_options);
 		titleView.setTypeface(regularFont);
 		titleView.setText(resTitle);
 		

@@ -35,8 +35,8 @@ public class ActShowUrlActivity extends ActFragment {
             setActionBarTitle(title);
         }
 
-        progressBar = (CircularProgressBar) findViewById(R.id.progressBar1);
-        webView = (WebView) findViewById(R.id.web_view);
+        progressBar = findViewById(R.id.progressBar1);
+        webView = findViewById(R.id.web_view);
         webView.getSettings().setJavaScriptEnabled(true);
         // With a client set, links load in this WebView instead of another app; the spinner
         // shows while a page loads.

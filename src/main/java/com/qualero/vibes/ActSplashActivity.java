@@ -50,10 +50,10 @@ public class ActSplashActivity extends ActFragment{
 		setContentView(R.layout.mzxkdmksdqweimqwe);
 
         // find views
-		logoView = (ImageView)findViewById(R.id.img_logo);
-		progressBar = (CircularProgressBar)findViewById(R.id.progressBar1);
+		logoView = findViewById(R.id.img_logo);
+		progressBar = findViewById(R.id.progressBar1);
 		
-		TextView loadingView = (TextView)findViewById(R.id.tv_loading);
+		TextView loadingView = findViewById(R.id.tv_loading);
 		loadingView.setTypeface(regularFont);
 		
         setTranslucentStatus(true);

@@ -67,34 +67,34 @@ public class ActVideoPlayer extends ActFragment implements View.OnClickListener 
 		
 		setContentView(R.layout.dmslgakdmqwewe);
 		
-		currentTimeView = (TextView)findViewById(R.id.tv_current_time);
+		currentTimeView = findViewById(R.id.tv_current_time);
 		currentTimeView.setTypeface(regularFont);
 		
-		durationView = (TextView)findViewById(R.id.tv_duration);
+		durationView = findViewById(R.id.tv_duration);
 		durationView.setTypeface(regularFont);
 		
-		songView = (TextView)findViewById(R.id.tv_song);
+		songView = findViewById(R.id.tv_song);
 		songView.setTypeface(regularFont);
 		
-		repeatIcon = (MaterialDesignIconView)findViewById(R.id.cb_repeat);
-		shuffleIcon = (MaterialDesignIconView)findViewById(R.id.cb_shuffle);
-		playIcon = (MaterialDesignIconView)findViewById(R.id.btn_play);
-		fullScreenIcon = (MaterialDesignIconView)findViewById(R.id.icon_full_screen);
-		favoriteIcon = (MaterialDesignIconView)findViewById(R.id.icon_favorite);
+		repeatIcon = findViewById(R.id.cb_repeat);
+		shuffleIcon = findViewById(R.id.cb_shuffle);
+		playIcon = findViewById(R.id.btn_play);
+		fullScreenIcon = findViewById(R.id.icon_full_screen);
+		favoriteIcon = findViewById(R.id.icon_favorite);
 		
 		playQueue.setPlayerVisible(true);		
 			
-		TextView tvTitle = (TextView)findViewById(R.id.tv_title);
+		TextView tvTitle = findViewById(R.id.tv_title);
 		tvTitle.setTypeface(regularFont);
 		
-		coverView = (ImageView)findViewById(R.id.img_view);
-		backgroundView = (ImageView)findViewById(R.id.img_bg);
+		coverView = findViewById(R.id.img_view);
+		backgroundView = findViewById(R.id.img_bg);
 		backgroundCallback = new ImageLoadCallback(this);
 		coverCallback = new ImageLoadCallback(this);
-		controlsLayout = (LinearLayout)findViewById(R.id.layout_content);
-		loadingBar = (CircularProgressBar)findViewById(R.id.progressBar_play);
+		controlsLayout = findViewById(R.id.layout_content);
+		loadingBar = findViewById(R.id.progressBar_play);
 		
-		seekBar = (SliderView) findViewById(R.id.seekBar1);
+		seekBar = findViewById(R.id.seekBar1);
 		seekBar.setProgressColor(getResources().getColor(R.color.colorAccent));
 		seekBar.setBackgroundColor(getResources().getColor(R.color.white_secondary_text));
 		// The bar runs 0–100 as a percentage of the duration; seekTo converts it back.

@@ -26,7 +26,6 @@ import com.qualero.vibes.youtubeplayer.playerservice.FloatServiceVideo;
 import java.util.ArrayList;
 
 import unnamed.AppExecutors;
-import unnamed.Callback;
 import unnamed.DeviceUtils;
 import unnamed.HomeItem;
 import unnamed.MusicPlayer;
@@ -66,16 +65,16 @@ public class MainActivity extends ActFragment implements ActFragment.Connectivit
 		setActionBarTitle("");
 		initFragments();
 		// set tab element
-		appBarLayout = (AppBarLayout) findViewById(R.id.app_bar);
-		tabLayout = (TabLayout) findViewById(R.id.tab_layout);
+		appBarLayout = findViewById(R.id.app_bar);
+		tabLayout = findViewById(R.id.tab_layout);
 		tabLayout.setTabTextColors(getResources().getColor(R.color.white_secondary_text), Color.WHITE);
 		tabLayout.setSelectedTabIndicatorColor(Color.WHITE);
 		tabLayout.setTabMode(TabLayout.MODE_FIXED);
 		tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
 		ViewCompat.setElevation(tabLayout, 0);
-		viewPager = (ViewPagerDB) findViewById(R.id.view_pager);
+		viewPager = findViewById(R.id.view_pager);
 		viewPager.setPagingEnabled(true);
-		container = (FrameLayout) findViewById(R.id.container);
+		container = findViewById(R.id.container);
 		View controls = findViewById(R.id.img_touch);
 		controls.setOnTouchListener(MenuTouchListener.instance());
 		isActive = true;
@@ -369,7 +368,7 @@ public class MainActivity extends ActFragment implements ActFragment.Connectivit
 				}
 			}
 		}
-		if (popFragment((Callback) null)) {
+		if (popFragment(null)) {
 			// If fragments remain after the pop, the container view stays and the current
 			// category's title is restored. With none left, the tabs come back.
 			if (fragments.size() >= 1) {

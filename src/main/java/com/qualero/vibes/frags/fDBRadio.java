@@ -1,6 +1,5 @@
 package com.qualero.vibes.frags;
 
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -47,7 +46,7 @@ public class fDBRadio extends FragmentDBIDB {
         recyclerView = rootView.findViewById(R.id.list_datas);
         statusLayout = rootView.findViewById(R.id.layout_result);
         progressBar = rootView.findViewById(R.id.progressBar1);
-        activity.setupRecyclerView(recyclerView, (Drawable) null);
+        activity.setupRecyclerView(recyclerView, null);
         // Loads here only if an earlier load was marked done through setLoaded. Otherwise the
         // first load waits for the tab's selection or onConnectivityChanged.
         if (isLoaded()) loadData();

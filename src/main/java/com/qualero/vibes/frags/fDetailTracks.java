@@ -1,6 +1,5 @@
 package com.qualero.vibes.frags;
 
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -81,7 +80,7 @@ public class fDetailTracks extends FragmentDBIDB implements View.OnClickListener
 
         // Load RecyclerView
         recyclerView = rootView.findViewById(R.id.list_datas);
-        activity.setupRecyclerView((RecyclerView) recyclerView, (Drawable) null);
+        activity.setupRecyclerView(recyclerView, null);
         recyclerView.setOnDBListViewListener(this);
 
         // Load data now

@@ -42,9 +42,9 @@ public class fHome extends FragmentDBIDB {
 	@Override
 	public void initViews() {
 		activity = (MainActivity) getActivity();
-		dataList = (RecyclerView)rootView.findViewById(R.id.list_datas);
-		resultLayout = (InfoStatusLayout)rootView.findViewById(R.id.layout_result);
-		progressBar = (CircularProgressBar)rootView.findViewById(R.id.progressBar1);
+		dataList = rootView.findViewById(R.id.list_datas);
+		resultLayout = rootView.findViewById(R.id.layout_result);
+		progressBar = rootView.findViewById(R.id.progressBar1);
 		
 		setupGrid();
 		

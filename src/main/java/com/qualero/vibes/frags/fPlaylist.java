@@ -1,6 +1,5 @@
 package com.qualero.vibes.frags;
 
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -52,14 +51,14 @@ public class fPlaylist extends FragmentDBIDB implements View.OnClickListener {
 	@Override
 	public void initViews() {
 		activity = (MainActivity) getActivity();
-		dataList = (RecyclerView)rootView.findViewById(R.id.list_datas);
-		resultLayout = (InfoStatusLayout)rootView.findViewById(R.id.layout_result);
-		progressBar = (CircularProgressBar)rootView.findViewById(R.id.progressBar1);
+		dataList = rootView.findViewById(R.id.list_datas);
+		resultLayout = rootView.findViewById(R.id.layout_result);
+		progressBar = rootView.findViewById(R.id.progressBar1);
 		
 		setupHeader();
 		
 		// No load starts here; loading comes through loadData.
-		activity.setupRecyclerView(dataList, (Drawable) null);
+		activity.setupRecyclerView(dataList, null);
 	}
 	
 	@Override
@@ -94,28 +93,28 @@ public class fPlaylist extends FragmentDBIDB implements View.OnClickListener {
 		// showPlaylists, not added to the layout. It must exist before showPlaylists runs.
 		// refreshCounts does nothing until the count views are set.
 		headerView = LayoutInflater.from(activity).inflate(R.layout.dnqwoenqwuiequwiequwe, null);
-		TextView title = (TextView)headerView.findViewById(R.id.tv_my_playlist);
+		TextView title = headerView.findViewById(R.id.tv_my_playlist);
 		title.setTypeface(activity.boldFont);
 		
-		title = (TextView)headerView.findViewById(R.id.tv_history);
+		title = headerView.findViewById(R.id.tv_history);
 		title.setTypeface(activity.boldFont);
 		
-		favoriteCountText = (TextView)headerView.findViewById(R.id.tv_number_favorite);
+		favoriteCountText = headerView.findViewById(R.id.tv_number_favorite);
 		favoriteCountText.setTypeface(activity.regularFont);
 		
-		favoriteImage = (ImageView)headerView.findViewById(R.id.img_real_favorite);
+		favoriteImage = headerView.findViewById(R.id.img_real_favorite);
 		favoriteIcon = headerView.findViewById(R.id.img_favorite);
 		
-		recentCountText = (TextView)headerView.findViewById(R.id.tv_number_recent_add);
+		recentCountText = headerView.findViewById(R.id.tv_number_recent_add);
 		recentCountText.setTypeface(activity.regularFont);
 		
-		title = (TextView)headerView.findViewById(R.id.tv_add_new_playlist);
+		title = headerView.findViewById(R.id.tv_add_new_playlist);
 		title.setTypeface(activity.boldFont);
 		
-		title = (TextView)headerView.findViewById(R.id.tv_my_favorite);
+		title = headerView.findViewById(R.id.tv_my_favorite);
 		title.setTypeface(activity.boldFont);
 		
-		title = (TextView)headerView.findViewById(R.id.tv_recent_add);
+		title = headerView.findViewById(R.id.tv_recent_add);
 		title.setTypeface(activity.boldFont);
 		
 		headerView.findViewById(R.id.btn_add_playlist).setOnClickListener(this);

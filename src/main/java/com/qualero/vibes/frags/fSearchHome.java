@@ -1,6 +1,5 @@
 package com.qualero.vibes.frags;
 
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
@@ -53,11 +52,11 @@ public class fSearchHome extends FragmentDBIDB {
 	@Override
 	public void initViews() {
 		activity = (ActSearchActivity) getActivity();
-		dataList = (RecyclerView)rootView.findViewById(R.id.list_datas);
-		resultLayout = (InfoStatusLayout)rootView.findViewById(R.id.layout_result);
-		progressBar = (CircularProgressBar)rootView.findViewById(R.id.progressBar1);
+		dataList = rootView.findViewById(R.id.list_datas);
+		resultLayout = rootView.findViewById(R.id.layout_result);
+		progressBar = rootView.findViewById(R.id.progressBar1);
 		
-		activity.setupRecyclerView(dataList, (Drawable) null);
+		activity.setupRecyclerView(dataList, null);
 		setupHistoryHeader();
 		// The header must be built before loading, since showResults uses headerView and
 		// chipsList.
@@ -66,13 +65,13 @@ public class fSearchHome extends FragmentDBIDB {
 	
 	private void setupHistoryHeader() {
 		headerView = LayoutInflater.from(activity).inflate(R.layout.dnqjwneiuowqeuiqwueq, null);
-		TextView title = (TextView)headerView.findViewById(R.id.tv_trending);
+		TextView title = headerView.findViewById(R.id.tv_trending);
 		title.setTypeface(activity.regularFont);
-		historyText = (TextView)headerView.findViewById(R.id.tv_history);
+		historyText = headerView.findViewById(R.id.tv_history);
 		historyText.setTypeface(activity.regularFont);
 		historyDivider = headerView.findViewById(R.id.divider_history);
 		
-		chipsList = (RecyclerView)headerView.findViewById(R.id.list_chips);
+		chipsList = headerView.findViewById(R.id.list_chips);
 		setupChips();
 	}
 	

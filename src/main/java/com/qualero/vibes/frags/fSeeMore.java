@@ -1,6 +1,5 @@
 package com.qualero.vibes.frags;
 
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -42,11 +41,11 @@ public class fSeeMore extends FragmentDBIDB {
 	@Override
 	public void initViews() {
 		activity = (MainActivity) getActivity();
-		dataList = (RecyclerView)rootView.findViewById(R.id.list_datas);
-		resultLayout = (InfoStatusLayout)rootView.findViewById(R.id.layout_result);
-		progressBar = (CircularProgressBar)rootView.findViewById(R.id.progressBar1);
+		dataList = rootView.findViewById(R.id.list_datas);
+		resultLayout = rootView.findViewById(R.id.layout_result);
+		progressBar = rootView.findViewById(R.id.progressBar1);
 		
-		activity.setupRecyclerView(dataList, (Drawable) null);
+		activity.setupRecyclerView(dataList, null);
 		// loadData reads homeItem without a null check, so it is called only once homeItem is set.
 		homeItem = activity.playlistManager.getCurrentCategory();
 		if (homeItem != null)

@@ -1,8 +1,6 @@
 package com.qualero.vibes.frags;
 
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -62,22 +60,22 @@ public class fYoutubePlaylist extends FragmentDBIDB implements View.OnClickListe
     public void initViews() {
         activity = (ActFragment) getActivity();
 
-        titleView = (TextView) rootView.findViewById(R.id.tv_title_result);
+        titleView = rootView.findViewById(R.id.tv_title_result);
         titleView.setTypeface(activity.regularFont);
-        resultLayout = (LinearLayout) rootView.findViewById(R.id.layout_result);
-        progressBar = (CircularProgressBar) rootView.findViewById(R.id.progressBar1);
+        resultLayout = rootView.findViewById(R.id.layout_result);
+        progressBar = rootView.findViewById(R.id.progressBar1);
         loadingFooter = rootView.findViewById(R.id.loading_footer);
-        refreshButton = (Button) rootView.findViewById(R.id.btn_refresh);
+        refreshButton = rootView.findViewById(R.id.btn_refresh);
         refreshButton.setTypeface(activity.regularFont);
         refreshButton.setOnClickListener(this);
         // The refresh button is shown only for type 16.
         refreshButton.setVisibility(type == 16 ? View.VISIBLE : View.GONE);
 
-        TextView messageView = ((TextView) rootView.findViewById(R.id.tv_message));
+        TextView messageView = rootView.findViewById(R.id.tv_message);
         messageView.setTypeface(activity.regularFont);
 
-        listView = (RecyclerViewDB) rootView.findViewById(R.id.list_datas);
-        activity.setupRecyclerView((RecyclerView) listView, (Drawable) null);
+        listView = rootView.findViewById(R.id.list_datas);
+        activity.setupRecyclerView(listView, null);
         listView.setOnDBListViewListener(this);
 
         // Only types 25 and 15 with non-empty bonusData load as soon as the views exist. Other
