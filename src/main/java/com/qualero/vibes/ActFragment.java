@@ -312,18 +312,15 @@ public class ActFragment extends AppCompatActivity {
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean flag;
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (!isMenuOpen) {
                 showExitDialog();
             } else {
                 exitOnDoubleBack();
             }
-            flag = true;
-        } else {
-            flag = super.onKeyDown(keyCode, event);
+            return true;
         }
-        return flag;
+        return super.onKeyDown(keyCode, event);
     }
 
     public void setMenuOpen(boolean menuOpen) {
@@ -426,8 +423,7 @@ public class ActFragment extends AppCompatActivity {
     }
 
     public void showToast(int message) {
-        String info = getString(message);
-        showToast(info);
+        showToast(getString(message));
     }
 
     public void showToast(String message) {
@@ -657,15 +653,12 @@ public class ActFragment extends AppCompatActivity {
         // The Done key saves like the dialog's positive button but also dismisses the dialog, even
         // when savePlaylist rejected the name.
         edName.setOnEditorActionListener((textView, actionId, event) -> {
-            boolean handled;
             if (actionId == EditorInfo.IME_ACTION_DONE) {
                 savePlaylist(isEdit, playlist, edName.getText().toString(), callback);
                 dialog.dismiss();
-                handled = true;
-            } else {
-                handled = false;
+                return true;
             }
-            return handled;
+            return false;
         });
         // Shows the keyboard with the dialog so the name can be typed at once.
         dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
@@ -1007,12 +1000,7 @@ public class ActFragment extends AppCompatActivity {
     public void playSongNext(final Song song) {
         AppExecutors.getInstance().getTaskExecutor().execute(() -> {
             ArrayList<Song> songs = playQueue.getSongs();
-            boolean isEmpty = false;
-            if (songs == null || songs.size() == 0) {
-                isEmpty = true;
-            }
-            // A final copy is needed for the lambda below.
-            final boolean wasEmpty = isEmpty;
+            boolean wasEmpty = songs == null || songs.size() == 0;
             playlistManager.addSongToList(PlaylistManager.LIST_RECENT, song, new PlaylistTabCallback(this));
             if (playQueue.addNextSong(song)) {
                 runOnUiThread(() -> playSong(song, wasEmpty));

@@ -95,8 +95,7 @@ public class ActPlayingList extends ActFragment implements View.OnClickListener 
         // Consumes every touch so that it never reaches the views underneath.
         findViewById(R.id.img_touch).setOnTouchListener((v, event) -> true);
 
-        int size = controlButtonIds.length;
-        for (int i = 0; i < size; i++) findViewById(controlButtonIds[i]).setOnClickListener(this);
+        for (int id : controlButtonIds) findViewById(id).setOnClickListener(this);
 
         registerPlayerReceiver();
 

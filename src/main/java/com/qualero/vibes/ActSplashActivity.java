@@ -147,7 +147,7 @@ public class ActSplashActivity extends ActFragment{
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		
 		// Back is swallowed while the splash is showing.
-		return keyCode == KeyEvent.KEYCODE_BACK ? true : super.onKeyDown(keyCode, event);
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 	
 	public void showAdThenMain() {

@@ -101,18 +101,14 @@ public class ActVideoPlayer extends ActFragment implements View.OnClickListener 
 		seekBar.setMax(100);
 		seekBar.setOnValueChangedListener(value -> seekTo(value));
 		
-		int count = controlIds.length;
-		for(int i=0; i<count; i++) {
-			int id = controlIds[i];
-			View button = findViewById(id);
-			button.setOnClickListener(this);
+		for(int id : controlIds) {
+			findViewById(id).setOnClickListener(this);
 		}
 		
 		registerPlayerReceiver();
 		
 		// The initial state comes from the queue, so opening mid-load shows the spinner.
-		boolean loading = playQueue.isLoading();
-		setLoading(loading);
+		setLoading(playQueue.isLoading());
 		updateShuffleState();
 		updateRepeatState();
 		updatePlayState();

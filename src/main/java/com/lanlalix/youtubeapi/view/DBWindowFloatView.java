@@ -63,17 +63,13 @@ public abstract class DBWindowFloatView extends RelativeLayout {
 
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
-        boolean dispatched = false;
-
         // Back is consumed only on ACTION_DOWN and only while the player is not minimized. Every
         // other key event, including the matching ACTION_UP, goes through normal dispatch.
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN && !minimizePlayer) {
             onBackKey();
-            dispatched = true;
-        } else {
-            dispatched = super.dispatchKeyEvent(event);
+            return true;
         }
-        return dispatched;
+        return super.dispatchKeyEvent(event);
     }
 
     public void onBackKey() {
