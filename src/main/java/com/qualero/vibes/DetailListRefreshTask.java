@@ -10,22 +10,22 @@ import java.util.ArrayList;
  */
 final class DetailListRefreshTask implements Runnable {
 
-	private final ActDetailTracks tracks;
+	private final ActDetailTracks activity;
 	private final ArrayList list;
 
-	private DetailListRefreshTask(final ActDetailTracks tracks, final ArrayList list) {
-		this.tracks = tracks;
+	private DetailListRefreshTask(final ActDetailTracks activity, final ArrayList list) {
+		this.activity = activity;
 		this.list = list;
 	}
 
-	public static Runnable create(final ActDetailTracks tracks, final ArrayList list) {
-		return new DetailListRefreshTask(tracks, list);
+	public static Runnable create(final ActDetailTracks activity, final ArrayList list) {
+		return new DetailListRefreshTask(activity, list);
 	}
 
 	@Override
 	public void run() {
-		tracks.progressBar.setVisibility(View.GONE);
-		tracks.setTracks(list);
+		activity.progressBar.setVisibility(View.GONE);
+		activity.setTracks(list);
 	}
 
 }

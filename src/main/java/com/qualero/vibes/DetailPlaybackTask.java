@@ -6,29 +6,29 @@ package com.qualero.vibes;
  */
 final class DetailPlaybackTask implements Runnable {
 
-	private final ActDetailTracks tracks;
+	private final ActDetailTracks activity;
 	private final boolean broadcast;
 	private final String songId;
 	private final boolean isFavorite;
 
-	private DetailPlaybackTask(final ActDetailTracks tracks, final boolean broadcast, final String songId,
+	private DetailPlaybackTask(final ActDetailTracks activity, final boolean broadcast, final String songId,
 		final boolean isFavorite) {
-		this.tracks = tracks;
+		this.activity = activity;
 		this.broadcast = broadcast;
 		this.songId = songId;
 		this.isFavorite = isFavorite;
 	}
 
-	public static Runnable create(final ActDetailTracks tracks, final boolean broadcast, final String songId,
+	public static Runnable create(final ActDetailTracks activity, final boolean broadcast, final String songId,
 		final boolean isFavorite) {
-		return new DetailPlaybackTask(tracks, broadcast, songId, isFavorite);
+		return new DetailPlaybackTask(activity, broadcast, songId, isFavorite);
 	}
 
 	@Override
 	public void run() {
-		tracks.notifyAdapter();
-		tracks.updateVisibility();
-		if (broadcast) tracks.broadcastFavorite(songId, isFavorite ? 7 : 8);
+		activity.notifyAdapter();
+		activity.updateVisibility();
+		if (broadcast) activity.broadcastFavorite(songId, isFavorite ? 7 : 8);
 	}
 
 }

@@ -5,19 +5,19 @@ package com.qualero.vibes;
  */
 final class DetailReloadTask implements Runnable {
 
-	private final ActDetailTracks tracks;
+	private final ActDetailTracks activity;
 
-	private DetailReloadTask(final ActDetailTracks tracks) {
-		this.tracks = tracks;
+	private DetailReloadTask(final ActDetailTracks activity) {
+		this.activity = activity;
 	}
 
-	public static Runnable create(final ActDetailTracks tracks) {
-		return new DetailReloadTask(tracks);
+	public static Runnable create(final ActDetailTracks activity) {
+		return new DetailReloadTask(activity);
 	}
 
 	@Override
 	public void run() {
-		tracks.onLoadMore();
+		activity.onLoadMore();
 	}
 
 }

@@ -7,19 +7,19 @@ import android.view.View;
  * shows a toast when it is empty.
  */
 final class DetailTracksClickListener implements View.OnClickListener {
-    private final ActDetailTracks tracks;
+    private final ActDetailTracks activity;
 
-    private DetailTracksClickListener(ActDetailTracks tracks) {
-        this.tracks = tracks;
+    private DetailTracksClickListener(ActDetailTracks activity) {
+        this.activity = activity;
     }
 
-    public static View.OnClickListener create(ActDetailTracks tracks) {
-        return new DetailTracksClickListener(tracks);
+    public static View.OnClickListener create(ActDetailTracks activity) {
+        return new DetailTracksClickListener(activity);
     }
 
     @Override
     public void onClick(View v) {
-        if (tracks.tracks != null && tracks.tracks.size() > 0) tracks.playSongs(tracks.tracks.get(0), tracks.tracks);
-        else tracks.showToast(R.string.info_no_song_play);
+        if (activity.tracks != null && activity.tracks.size() > 0) activity.playSongs(activity.tracks.get(0), activity.tracks);
+        else activity.showToast(R.string.info_no_song_play);
     }
 }

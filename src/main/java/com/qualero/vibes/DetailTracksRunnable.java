@@ -9,20 +9,20 @@ import unnamed.Song;
  * (DetailListRefreshTask).
  */
 final class DetailTracksRunnable implements Runnable {
-    private final ActDetailTracks tracks;
+    private final ActDetailTracks activity;
 
-    private DetailTracksRunnable(ActDetailTracks tracks) {
-        this.tracks = tracks;
+    private DetailTracksRunnable(ActDetailTracks activity) {
+        this.activity = activity;
     }
 
-    public static Runnable create(ActDetailTracks tracks) {
-        return new DetailTracksRunnable(tracks);
+    public static Runnable create(ActDetailTracks activity) {
+        return new DetailTracksRunnable(activity);
     }
 
     @Override
     public void run() {
-        ArrayList<Song> songs = tracks.loadLocalTracks();
-        tracks.playlistManager.updateSongStates(songs);
-        tracks.runOnUiThread(DetailListRefreshTask.create(tracks, songs));
+        ArrayList<Song> songs = activity.loadLocalTracks();
+        activity.playlistManager.updateSongStates(songs);
+        activity.runOnUiThread(DetailListRefreshTask.create(activity, songs));
     }
 }

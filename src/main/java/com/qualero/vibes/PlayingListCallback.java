@@ -4,25 +4,25 @@ import unnamed.Callback;
 import unnamed.Song;
 
 /**
- * Callback that captures a list and a Song. When called, it clears the Song's favorite flag and
- * updates the screen on the UI thread (PlayingListTaskRunnable).
+ * Callback that captures an activity and a Song. When called, it clears the Song's favorite flag
+ * and updates the screen on the UI thread (PlayingListTaskRunnable).
  */
 final class PlayingListCallback implements Callback {
-    private final ActPlayingList list;
+    private final ActPlayingList activity;
     private final Song song;
 
-    private PlayingListCallback(ActPlayingList list, Song song) {
-        this.list = list;
+    private PlayingListCallback(ActPlayingList activity, Song song) {
+        this.activity = activity;
         this.song = song;
     }
 
-    public static Callback create(ActPlayingList list, Song song) {
-        return new PlayingListCallback(list, song);
+    public static Callback create(ActPlayingList activity, Song song) {
+        return new PlayingListCallback(activity, song);
     }
 
     @Override
     public void onCallback() {
         song.setFavorite(false);
-        list.runOnUiThread(PlayingListTaskRunnable.create(list, song));
+        activity.runOnUiThread(PlayingListTaskRunnable.create(activity, song));
     }
 }

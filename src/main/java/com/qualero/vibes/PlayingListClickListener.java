@@ -7,19 +7,19 @@ import android.view.View;
  * Click listener that toggles the ActPlayingList sheet between expanded and collapsed.
  */
 final class PlayingListClickListener implements View.OnClickListener {
-    private final ActPlayingList list;
+    private final ActPlayingList activity;
 
-    private PlayingListClickListener(ActPlayingList list) {
-        this.list = list;
+    private PlayingListClickListener(ActPlayingList activity) {
+        this.activity = activity;
     }
 
-    public static View.OnClickListener create(ActPlayingList list) {
-        return new PlayingListClickListener(list);
+    public static View.OnClickListener create(ActPlayingList activity) {
+        return new PlayingListClickListener(activity);
     }
 
     @Override
     public void onClick(View v) {
-        if (list.sheetBehavior.getState() == BottomSheetBehavior.STATE_EXPANDED) list.sheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
-        else if (list.sheetBehavior.getState() == BottomSheetBehavior.STATE_COLLAPSED) list.sheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
+        if (activity.sheetBehavior.getState() == BottomSheetBehavior.STATE_EXPANDED) activity.sheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
+        else if (activity.sheetBehavior.getState() == BottomSheetBehavior.STATE_COLLAPSED) activity.sheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
     }
 }

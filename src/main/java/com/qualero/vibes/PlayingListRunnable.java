@@ -3,22 +3,22 @@ package com.qualero.vibes;
 import android.support.design.widget.BottomSheetBehavior;
 
 /**
- * Runnable that collapses the stored list's sheet and makes it no longer hideable.
+ * Runnable that collapses the stored activity's sheet and makes it no longer hideable.
  */
 final class PlayingListRunnable implements Runnable {
-    private final ActPlayingList list;
+    private final ActPlayingList activity;
 
-    private PlayingListRunnable(ActPlayingList list) {
-        this.list = list;
+    private PlayingListRunnable(ActPlayingList activity) {
+        this.activity = activity;
     }
 
-    public static Runnable create(ActPlayingList list) {
-        return new PlayingListRunnable(list);
+    public static Runnable create(ActPlayingList activity) {
+        return new PlayingListRunnable(activity);
     }
 
     @Override
     public void run() {
-        list.sheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
-        list.sheetBehavior.setHideable(false);
+        activity.sheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
+        activity.sheetBehavior.setHideable(false);
     }
 }

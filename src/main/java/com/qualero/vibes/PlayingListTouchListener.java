@@ -8,19 +8,19 @@ import android.view.View;
  * collapseOrFinish(true) and is consumed.
  */
 final class PlayingListTouchListener implements View.OnTouchListener {
-    private final ActPlayingList list;
+    private final ActPlayingList activity;
 
-    private PlayingListTouchListener(ActPlayingList list) {
-        this.list = list;
+    private PlayingListTouchListener(ActPlayingList activity) {
+        this.activity = activity;
     }
 
-    public static View.OnTouchListener create(ActPlayingList list) {
-        return new PlayingListTouchListener(list);
+    public static View.OnTouchListener create(ActPlayingList activity) {
+        return new PlayingListTouchListener(activity);
     }
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        list.collapseOrFinish(true);
+        activity.collapseOrFinish(true);
         return true;
     }
 }

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The catalogue jobs against the web stand-in: home, see more, opening a home item, radio,
+ * The catalogue screens against the web stand-in: home, see more, opening a home item, radio,
  * search (suggestions, tabs, chips, paging) and the search drill-down.
  */
 @RunWith(RobolectricTestRunner.class)

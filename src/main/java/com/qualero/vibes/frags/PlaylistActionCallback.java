@@ -8,22 +8,22 @@ import unnamed.Playlist;
  * fPlaylist is then refreshed.
  */
 final class PlaylistActionCallback implements Callback {
-  private final fPlaylist playlist;
+  private final fPlaylist fragment;
 
-  private final Playlist item;
+  private final Playlist playlist;
 
-  private PlaylistActionCallback(fPlaylist playlist, Playlist item) {
+  private PlaylistActionCallback(fPlaylist fragment, Playlist playlist) {
+    this.fragment = fragment;
     this.playlist = playlist;
-    this.item = item;
   }
 
-  public static Callback create(fPlaylist playlist, Playlist item) {
-    return new PlaylistActionCallback(playlist, item);
+  public static Callback create(fPlaylist fragment, Playlist playlist) {
+    return new PlaylistActionCallback(fragment, playlist);
   }
 
   @Override
   public void onCallback() {
-    playlist.activity.playlistManager.deletePlaylist(item);
-    playlist.onRefresh();
+    fragment.activity.playlistManager.deletePlaylist(playlist);
+    fragment.onRefresh();
   }
 }

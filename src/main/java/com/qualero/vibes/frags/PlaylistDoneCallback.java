@@ -6,18 +6,18 @@ import unnamed.Callback;
  * Callback that calls fPlaylist.onRefresh each time it fires.
  */
 final class PlaylistDoneCallback implements Callback {
-  private final fPlaylist playlist;
+  private final fPlaylist fragment;
 
-  private PlaylistDoneCallback(fPlaylist playlist) {
-    this.playlist = playlist;
+  private PlaylistDoneCallback(fPlaylist fragment) {
+    this.fragment = fragment;
   }
 
-  public static Callback create(fPlaylist playlist) {
-    return new PlaylistDoneCallback(playlist);
+  public static Callback create(fPlaylist fragment) {
+    return new PlaylistDoneCallback(fragment);
   }
 
   @Override
   public void onCallback() {
-    playlist.onRefresh();
+    fragment.onRefresh();
   }
 }

@@ -6,18 +6,18 @@ import unnamed.Callback;
  * Callback adapter that triggers fPlaylist.onRefresh each time it fires.
  */
 final class PlaylistRefreshCallback implements Callback {
-  private final fPlaylist playlist;
+  private final fPlaylist fragment;
 
-  private PlaylistRefreshCallback(fPlaylist playlist) {
-    this.playlist = playlist;
+  private PlaylistRefreshCallback(fPlaylist fragment) {
+    this.fragment = fragment;
   }
 
-  public static Callback create(fPlaylist playlist) {
-    return new PlaylistRefreshCallback(playlist);
+  public static Callback create(fPlaylist fragment) {
+    return new PlaylistRefreshCallback(fragment);
   }
 
   @Override
   public void onCallback() {
-    playlist.onRefresh();
+    fragment.onRefresh();
   }
 }

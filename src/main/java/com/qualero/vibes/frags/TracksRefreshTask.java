@@ -9,23 +9,23 @@ import java.util.ArrayList;
  * fDetailTracks.showItems and clears the loading flag when run.
  */
 final class TracksRefreshTask implements Runnable {
-  private final fDetailTracks tracks;
+  private final fDetailTracks fragment;
 
   private final ArrayList list;
 
-  private TracksRefreshTask(fDetailTracks tracks, ArrayList list) {
-    this.tracks = tracks;
+  private TracksRefreshTask(fDetailTracks fragment, ArrayList list) {
+    this.fragment = fragment;
     this.list = list;
   }
 
-  public static Runnable create(fDetailTracks tracks, ArrayList list) {
-    return new TracksRefreshTask(tracks, list);
+  public static Runnable create(fDetailTracks fragment, ArrayList list) {
+    return new TracksRefreshTask(fragment, list);
   }
 
   @Override
   public void run() {
-    tracks.progressBar.setVisibility(View.GONE);
-    tracks.showItems(list);
-    tracks.setLoading(false);
+    fragment.progressBar.setVisibility(View.GONE);
+    fragment.showItems(list);
+    fragment.setLoading(false);
   }
 }

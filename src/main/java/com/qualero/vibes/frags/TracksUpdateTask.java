@@ -6,21 +6,21 @@ import java.util.ArrayList;
  * Runnable that passes its captured list, uncopied, to fDetailTracks.updateItems when run.
  */
 final class TracksUpdateTask implements Runnable {
-  private final fDetailTracks tracks;
+  private final fDetailTracks fragment;
 
   private final ArrayList list;
 
-  private TracksUpdateTask(fDetailTracks tracks, ArrayList list) {
-    this.tracks = tracks;
+  private TracksUpdateTask(fDetailTracks fragment, ArrayList list) {
+    this.fragment = fragment;
     this.list = list;
   }
 
-  public static Runnable create(fDetailTracks tracks, ArrayList list) {
-    return new TracksUpdateTask(tracks, list);
+  public static Runnable create(fDetailTracks fragment, ArrayList list) {
+    return new TracksUpdateTask(fragment, list);
   }
 
   @Override
   public void run() {
-    tracks.updateItems(list);
+    fragment.updateItems(list);
   }
 }
