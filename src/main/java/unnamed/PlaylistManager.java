@@ -384,7 +384,7 @@ public class PlaylistManager {
     }
 
     /** The playlist a screen of type 12 shows. */
-    public Playlist getMyPlaylist() {
+    public Playlist getCurrentPlaylist() {
         return currentPlaylist;
     }
 

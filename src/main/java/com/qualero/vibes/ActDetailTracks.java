@@ -221,7 +221,7 @@ public class ActDetailTracks extends ActFragment implements View.OnClickListener
             return getString(R.string.title_recently_add);
         }
         if (type == 12) {
-            Playlist myPlaylist = playlistManager.getMyPlaylist();
+            Playlist myPlaylist = playlistManager.getCurrentPlaylist();
             if (myPlaylist != null)
                 return myPlaylist.getName();
         }
@@ -300,7 +300,7 @@ public class ActDetailTracks extends ActFragment implements View.OnClickListener
                 localTracks = playlistManager.getSongs(PlaylistManager.LIST_RECENT);
             }
         } else if (type == 12) {
-            Playlist myPlaylist = playlistManager.getMyPlaylist();
+            Playlist myPlaylist = playlistManager.getCurrentPlaylist();
             if (myPlaylist != null) {
                 localTracks = myPlaylist.getSongs();
             }
@@ -358,7 +358,7 @@ public class ActDetailTracks extends ActFragment implements View.OnClickListener
                     if (type != 12)
                         showSongMenu(view, song);
                     else
-                        showSongMenu(view, song, playlistManager.getMyPlaylist());
+                        showSongMenu(view, song, playlistManager.getCurrentPlaylist());
                 }
             });
 

@@ -75,8 +75,8 @@ public class MainActivity extends ActFragment implements ActFragment.Connectivit
 		viewPager = findViewById(R.id.view_pager);
 		viewPager.setPagingEnabled(true);
 		container = findViewById(R.id.container);
-		View controls = findViewById(R.id.img_touch);
-		controls.setOnTouchListener(MenuTouchListener.instance());
+		View touchOverlay = findViewById(R.id.img_touch);
+		touchOverlay.setOnTouchListener(MenuTouchListener.instance());
 		isActive = true;
 		registerPlayerReceiver();
 		setTranslucentStatus(true);

@@ -152,7 +152,7 @@ public class fDetailTracks extends FragmentDBIDB implements View.OnClickListener
                 fetchedItems = activity.playlistManager.getSongs(PlaylistManager.LIST_RECENT);
             }
         } else if (type == 12) {
-            Playlist playlist = activity.playlistManager.getMyPlaylist();
+            Playlist playlist = activity.playlistManager.getCurrentPlaylist();
             if (playlist != null)
                 return playlist.getSongs();
         } else if (type == 17) {
@@ -217,7 +217,7 @@ public class fDetailTracks extends FragmentDBIDB implements View.OnClickListener
                         if (type != 12) {
                             activity.showSongMenu(view, item);
                         } else {
-                            activity.showSongMenu(view, item, activity.playlistManager.getMyPlaylist());
+                            activity.showSongMenu(view, item, activity.playlistManager.getCurrentPlaylist());
                         }
                     }
                 });
