@@ -4,6 +4,8 @@ import android.view.View;
 
 import java.util.ArrayList;
 
+import unnamed.Song;
+
 /**
  * Hides the progress bar and hands the captured list to ActDetailTracks.setTracks. The list is held
  * by reference, not copied, so later edits are seen.
@@ -11,14 +13,14 @@ import java.util.ArrayList;
 final class DetailListRefreshTask implements Runnable {
 
 	private final ActDetailTracks activity;
-	private final ArrayList list;
+	private final ArrayList<Song> list;
 
-	private DetailListRefreshTask(final ActDetailTracks activity, final ArrayList list) {
+	private DetailListRefreshTask(final ActDetailTracks activity, final ArrayList<Song> list) {
 		this.activity = activity;
 		this.list = list;
 	}
 
-	public static Runnable create(final ActDetailTracks activity, final ArrayList list) {
+	public static Runnable create(final ActDetailTracks activity, final ArrayList<Song> list) {
 		return new DetailListRefreshTask(activity, list);
 	}
 

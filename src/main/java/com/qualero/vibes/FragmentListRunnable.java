@@ -12,22 +12,22 @@ import unnamed.Song;
 final class FragmentListRunnable implements Runnable {
     private final ActFragment fragment;
     private final Song song;
-    private final ArrayList playlists;
+    private final ArrayList<Playlist> playlists;
     private final int position;
 
-    private FragmentListRunnable(ActFragment fragment, Song song, ArrayList playlists, int position) {
+    private FragmentListRunnable(ActFragment fragment, Song song, ArrayList<Playlist> playlists, int position) {
         this.fragment = fragment;
         this.song = song;
         this.playlists = playlists;
         this.position = position;
     }
 
-    public static Runnable create(ActFragment fragment, Song song, ArrayList playlists, int position) {
+    public static Runnable create(ActFragment fragment, Song song, ArrayList<Playlist> playlists, int position) {
         return new FragmentListRunnable(fragment, song, playlists, position);
     }
 
     @Override
     public void run() {
-        fragment.showToast(String.format(fragment.getString(R.string.format_add_song_to_playlist), song.getTitle(), ((Playlist) playlists.get(position - 1)).getName()));
+        fragment.showToast(String.format(fragment.getString(R.string.format_add_song_to_playlist), song.getTitle(), playlists.get(position - 1).getName()));
     }
 }

@@ -12,16 +12,16 @@ import unnamed.Song;
  */
 final class FragmentListUpdateRunnable implements Runnable {
     private final ActFragment fragment;
-    private final ArrayList songs;
+    private final ArrayList<Song> songs;
     private final Song song;
 
-    private FragmentListUpdateRunnable(ActFragment fragment, ArrayList songs, Song song) {
+    private FragmentListUpdateRunnable(ActFragment fragment, ArrayList<Song> songs, Song song) {
         this.fragment = fragment;
         this.songs = songs;
         this.song = song;
     }
 
-    public static Runnable create(ActFragment fragment, ArrayList songs, Song song) {
+    public static Runnable create(ActFragment fragment, ArrayList<Song> songs, Song song) {
         return new FragmentListUpdateRunnable(fragment, songs, song);
     }
 

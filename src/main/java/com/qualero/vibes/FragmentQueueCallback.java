@@ -4,6 +4,7 @@ import java.util.ArrayList;
 
 import unnamed.Callback;
 import unnamed.Song;
+import unnamed.Playlist;
 
 /**
  * Captures a Song, a list, an index and a follow-up Callback when created. It posts the
@@ -13,11 +14,11 @@ final class FragmentQueueCallback implements Callback {
 
 	private final ActFragment fragment;
 	private final Song song;
-	private final ArrayList playlists;
+	private final ArrayList<Playlist> playlists;
 	private final int index;
 	private final Callback callback;
 
-	private FragmentQueueCallback(final ActFragment fragment, final Song song, final ArrayList playlists, final int index,
+	private FragmentQueueCallback(final ActFragment fragment, final Song song, final ArrayList<Playlist> playlists, final int index,
 		final Callback callback) {
 		this.fragment = fragment;
 		this.song = song;
@@ -26,7 +27,7 @@ final class FragmentQueueCallback implements Callback {
 		this.callback = callback;
 	}
 
-	public static Callback create(final ActFragment fragment, final Song song, final ArrayList playlists,
+	public static Callback create(final ActFragment fragment, final Song song, final ArrayList<Playlist> playlists,
 		final int index, final Callback callback) {
 		return new FragmentQueueCallback(fragment, song, playlists, index, callback);
 	}

@@ -8,14 +8,14 @@ import java.util.ArrayList;
  */
 final class SearchResultsRunnable implements Runnable {
     private final ActSearchActivity activity;
-    private final ArrayList results;
+    private final ArrayList<String> results;
 
-    private SearchResultsRunnable(ActSearchActivity activity, ArrayList results) {
+    private SearchResultsRunnable(ActSearchActivity activity, ArrayList<String> results) {
         this.activity = activity;
         this.results = results;
     }
 
-    public static Runnable create(ActSearchActivity activity, ArrayList results) {
+    public static Runnable create(ActSearchActivity activity, ArrayList<String> results) {
         return new SearchResultsRunnable(activity, results);
     }
 

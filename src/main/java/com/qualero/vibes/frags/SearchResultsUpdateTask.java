@@ -2,26 +2,28 @@ package com.qualero.vibes.frags;
 
 import java.util.ArrayList;
 
+import unnamed.SearchHistory;
+
 /**
- * Runnable holding two result lists, passed to fSearchHome.showResults in constructor order when
- * run. Swapping the arguments swaps the lists.
+ * Runnable holding the search history and the trending keywords, passed to
+ * fSearchHome.showResults when run.
  */
 final class SearchResultsUpdateTask implements Runnable {
   private final fSearchHome home;
 
-  private final ArrayList histories;
+  private final ArrayList<SearchHistory> histories;
 
-  private final ArrayList keywords;
+  private final ArrayList<String> keywords;
 
-  private SearchResultsUpdateTask(fSearchHome home, ArrayList histories,
-      ArrayList keywords) {
+  private SearchResultsUpdateTask(fSearchHome home, ArrayList<SearchHistory> histories,
+      ArrayList<String> keywords) {
     this.home = home;
     this.histories = histories;
     this.keywords = keywords;
   }
 
-  public static Runnable create(fSearchHome home, ArrayList histories,
-      ArrayList keywords) {
+  public static Runnable create(fSearchHome home, ArrayList<SearchHistory> histories,
+      ArrayList<String> keywords) {
     return new SearchResultsUpdateTask(home, histories, keywords);
   }
 

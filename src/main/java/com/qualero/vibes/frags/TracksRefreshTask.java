@@ -4,6 +4,8 @@ import android.view.View;
 
 import java.util.ArrayList;
 
+import unnamed.Song;
+
 /**
  * Runnable that hides the progress bar, passes its captured list, uncopied, to
  * fDetailTracks.showItems and clears the loading flag when run.
@@ -11,14 +13,14 @@ import java.util.ArrayList;
 final class TracksRefreshTask implements Runnable {
   private final fDetailTracks fragment;
 
-  private final ArrayList list;
+  private final ArrayList<Song> list;
 
-  private TracksRefreshTask(fDetailTracks fragment, ArrayList list) {
+  private TracksRefreshTask(fDetailTracks fragment, ArrayList<Song> list) {
     this.fragment = fragment;
     this.list = list;
   }
 
-  public static Runnable create(fDetailTracks fragment, ArrayList list) {
+  public static Runnable create(fDetailTracks fragment, ArrayList<Song> list) {
     return new TracksRefreshTask(fragment, list);
   }
 
